@@ -327,7 +327,7 @@ public class RegistrationActivity extends BaseAppCompatActivity implements TextW
                     if (response.isSuccessful() && response.body() != null) {
                         GetRegistrationModel model = response.body();
                         if (model.getData() != null && model.getIsSuccess()) {
-                            model.getData().setPassword(Globals.getBase64EncodedString(trimString(binding.etPassword)));
+                            model.getData().setPassword(trimString(binding.etPassword));
                             globals.setUserDetails(model);
                             startActivity(new Intent(getActivity(), MinistryRoleActivity.class));
                             finishAffinity();
@@ -375,8 +375,8 @@ public class RegistrationActivity extends BaseAppCompatActivity implements TextW
         if (socialLoginHelper != null) {
             socialLoginHelper.onActivityResult(requestCode, resultCode, data);
         }
-        // Returning from the invite code screen retries the registration
-        if (requestCode == 101) {
+        // Returning from the invite code screen with a valid code retries the registration
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             binding.btnSignUp.performClick();
         }
         EasyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {

@@ -309,7 +309,8 @@ public class SocialLoginHelper {
                     getGooglePlusUserData(result);
                 }
             } else if (requestCode == 102){
-                doRequestForLogin();
+                if (resultCode == Activity.RESULT_OK)
+                    doRequestForLogin();
             } else {
                 callbackmanager.onActivityResult(requestCode, resultCode, data);
             }

@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.gson.Gson;
+import com.welvirio.BuildConfig;
 import com.welvirio.R;
 import com.welvirio.apis.GetCall;
 import com.welvirio.apis.HttpRequestHandler;
@@ -45,7 +46,7 @@ public class SplashActivity extends BaseAppCompatActivity {
      * DeviceType and AppVersion are sent as they are in the login request body.
      */
     int DeviceType = 1;
-    int AppVersion = 1;
+    int AppVersion = BuildConfig.VERSION_CODE;
     String FacebookId;
     String GoogleId;
     String already_login_email;
@@ -262,10 +263,8 @@ public class SplashActivity extends BaseAppCompatActivity {
 
                     } else {
                         Globals.showToast(getActivity(), getRegistrationModel.getMessage());
-                        //Clear Session
+                        //Clear Session; this also opens Login
                         globals.performLogout(getActivity());
-                        //Navigate to Login
-                        navigateToLogin();
                     }
                 }
                 binding.progress.setVisibility(View.GONE);
@@ -275,10 +274,8 @@ public class SplashActivity extends BaseAppCompatActivity {
             public void onFailedToPostCall(int status_code, String json_response, String from) {
                 binding.progress.setVisibility(View.GONE);
                 Globals.showToast(getActivity(), json_response);
-                //Clear Session
+                //Clear Session; this also opens Login
                 globals.performLogout(getActivity());
-                //Navigate to Login
-                navigateToLogin();
             }
         });
         // The saved access token is used when there is one. Otherwise an empty string is passed.

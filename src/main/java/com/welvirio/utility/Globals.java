@@ -650,7 +650,7 @@ public class Globals extends MultiDexApplication implements FetchListener {
                     .enableAutoStart(true)
                     .setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.SEQUENTIAL))
                     .build();
-            fetch = Fetch.Impl_2.getInstance(fetchConfiguration);
+            fetch = Fetch.Impl.getInstance(fetchConfiguration);
             fetch.addListener(this);
         }
     }

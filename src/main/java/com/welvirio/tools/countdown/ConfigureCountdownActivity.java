@@ -517,7 +517,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                                 Bitmap bmp = retriever.getFrameAtTime();
                                 imageWidth = bmp.getWidth();
                                 imageHeight = bmp.getHeight();
-                                retriever.release();
+                                try { retriever.release(); } catch (java.io.IOException ignored) { }
                                 // Dividing both sides by their gcd reduces the size to its lowest
                                 // ratio. Example: 1080x1920 has gcd 120, giving 9x16.
                                 factor = greatestCommonFactor(imageWidth, imageHeight);
@@ -647,7 +647,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                         Bitmap bmp = retriever.getFrameAtTime();
                         imageWidth = bmp.getWidth();
                         imageHeight = bmp.getHeight();
-                        retriever.release();
+                        try { retriever.release(); } catch (java.io.IOException ignored) { }
                         factor = greatestCommonFactor(imageWidth, imageHeight);
                         if (((file.length() / 1024)) < 24000) { /* Less than 24000 KB allowed */
                             if ((((imageWidth / factor) == 9) && ((imageHeight / factor) == 16)) || (((imageWidth / factor) == 16) && ((imageHeight / factor) == 9))) {
@@ -1842,7 +1842,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                 Bitmap bmp = retriever.getFrameAtTime();
                 imageWidth = bmp.getWidth();
                 imageHeight = bmp.getHeight();
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
                 factor = greatestCommonFactor(imageWidth, imageHeight);
                 // A newly picked video always starts unrotated, whatever the earlier flag was.
                 isVideoRotate0 = true;
@@ -2204,7 +2204,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                                     Bitmap bmp = retriever.getFrameAtTime();
                                     imageWidth = bmp.getWidth();
                                     imageHeight = bmp.getHeight();
-                                    retriever.release();
+                                    try { retriever.release(); } catch (java.io.IOException ignored) { }
                                     factor = greatestCommonFactor(imageWidth, imageHeight);
                                     if (((file.length() / 1024)) < 24000) { /* Less than 24000 KB allowed */
                                         if ((((imageWidth / factor) == 9) && ((imageHeight / factor) == 16)) || (((imageWidth / factor) == 16) && ((imageHeight / factor) == 9))) {
@@ -2271,7 +2271,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                             Bitmap bmp = retriever.getFrameAtTime();
                             imageWidth = bmp.getWidth();
                             imageHeight = bmp.getHeight();
-                            retriever.release();
+                            try { retriever.release(); } catch (java.io.IOException ignored) { }
                             factor = greatestCommonFactor(imageWidth, imageHeight);
                             if (((file.length() / 1024)) < 24000) { /* Less than 24000 KB allowed */
                                 if ((((imageWidth / factor) == 9) && ((imageHeight / factor) == 16)) || (((imageWidth / factor) == 16) && ((imageHeight / factor) == 9))) {

@@ -17,6 +17,8 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.util.Pools;
+
 import com.welvirio.R;
 import com.welvirio.model.GetRegistrationModel;
 import com.welvirio.utility.Constant;

@@ -1,0 +1,40 @@
+package com.welvirio.utility;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Keeps an integer field within [min, max]: an edit is accepted only when the whole resulting text
+ * is an integer in range. Clearing the field is allowed.
+ */
+public class MinMaxFilter implements InputFilter {
+
+    private final int min;
+    private final int max;
+
+    public MinMaxFilter(String min, String max) {
+        int low = Integer.parseInt(min.trim());
+        int high = Integer.parseInt(max.trim());
+        this.min = Math.min(low, high);
+        this.max = Math.max(low, high);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
+        if (result.isEmpty()) {
+            return null;
+        }
+        try {
+            int value = Integer.parseInt(result);
+            if (value >= min && value <= max) {
+                return null;
+            }
+        } catch (NumberFormatException ignored) {
+            // Not a number, or too long for an int: rejected below.
+        }
+        return "";
+    }
+}

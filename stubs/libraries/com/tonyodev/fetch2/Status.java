@@ -1,0 +1,7 @@
+// Stand-in for Fetch2 (com.tonyodev.fetch2:fetch2 / fetch2core 3.x): not served by the registry
+// here, so only the members the app calls are provided.
+package com.tonyodev.fetch2;
+
+public enum Status {
+    NONE, QUEUED, DOWNLOADING, PAUSED, COMPLETED, CANCELLED, FAILED, REMOVED, DELETED, ADDED
+}
