@@ -6,7 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.net.Uri;
+
+import com.google.gson.Gson;
+import com.welvirio.apis.HttpRequestHandler;
 import com.welvirio.backend.BackendServer;
+import com.welvirio.model.GetRegistrationModel;
+import com.welvirio.utility.Globals;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,13 +34,29 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppDriver {
 
-    public static final int PORT = 8089;
-
     private AppDriver() {
     }
 
+    /** Starts the stub backend on the port that the app's base_url setting names. */
     public static BackendServer startBackend() throws Exception {
-        return BackendServer.start(PORT);
+        return BackendServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+    }
+
+    /**
+     * Signs a user in through the backend's login, as the login screen does, and saves the reply
+     * with its password as the app keeps a logged-in user.
+     */
+    public static GetRegistrationModel signIn(BackendServer backend, String email, String password) throws Exception {
+        JSONObject body = HttpRequestHandler.getInstance().getLoginJson(email, password, null, null, 1, "",
+                BuildConfig.VERSION_CODE, "test device", "15", "");
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url("url_login")).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        GetRegistrationModel user = new Gson().fromJson(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8), GetRegistrationModel.class);
+        user.getData().setPassword(password);
+        ((Globals) RuntimeEnvironment.getApplication()).setUserDetails(user);
+        return user;
     }
 
     /** Pumps the main looper (timers included) until the condition holds or ten seconds pass. */

@@ -1,5 +1,8 @@
 package com.welvirio.apis;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +30,8 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
+                    // replies are handled on the main thread, where the callers touch their views
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             clients.put(baseUrl, retrofit);

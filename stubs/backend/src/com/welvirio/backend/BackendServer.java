@@ -177,7 +177,7 @@ public final class BackendServer {
         return "api/" + (urlName.startsWith("url_") ? urlName.substring(4) : urlName);
     }
 
-    private void on(String urlName, String method, boolean token, Handler h) {
+    void on(String urlName, String method, boolean token, Handler h) {
         routes.put(pathOf(urlName), new Route(method, token, h));
     }
 
@@ -194,6 +194,17 @@ public final class BackendServer {
         on("url_get_unseen_notification_count", "GET", true, this::unseenCount);
         on("url_get_notifications", "POST", true, this::notifications);
         on("url_logout", "GET", true, this::logout);
+        // each area's endpoints live in a class of their own beside this one
+        for (String area : new String[]{"GamesEndpoints", "GameDetailsEndpoints", "IcebreakerEndpoints", "CreateEndpoints",
+                "AccountEndpoints", "DashboardEndpoints", "ToolListEndpoints", "CountdownEndpoints"}) {
+            try {
+                Class.forName(getClass().getPackageName() + "." + area).getDeclaredMethod("register", BackendServer.class).invoke(null, this);
+            } catch (ClassNotFoundException e) {
+                // that area serves nothing yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(area, e);
+            }
+        }
         prefixRoutes.put("pages/", new Route("GET", false, this::page));
         prefixRoutes.put("uploads/", new Route("GET", false, this::upload));
     }
@@ -248,6 +259,12 @@ public final class BackendServer {
     /** Drops all state and loads the seed again. */
     public synchronized void reset() throws IOException {
         seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject();
+        // an area's own data sits beside it in seed-<area>.json, merged key by key
+        try (var areaSeeds = Files.newDirectoryStream(seedFile.toAbsolutePath().getParent(), "seed-*.json")) {
+            for (Path p : areaSeeds)
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(Files.readString(p)).getAsJsonObject().entrySet())
+                    seed.add(e.getKey(), e.getValue());
+        }
         config = seed.getAsJsonObject("Configuration");
         perPage = seed.has("PerPageCount") ? seed.get("PerPageCount").getAsInt() : 10;
         users.clear(); tokens.clear(); inviteCodes.clear(); uploads.clear(); passwordResets.clear();
