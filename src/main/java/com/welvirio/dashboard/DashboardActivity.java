@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,6 +170,17 @@ public class DashboardActivity extends BaseAppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // the all-games list on the Games tab has the filter in the toolbar
+        PageManager games = FragmentStack.of(String.valueOf(ConstantEnum.TabType.Games));
+        if (currentTab() == ConstantEnum.TabType.Games && games != null && games.getLastFragment() instanceof GameListFragment) {
+            getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+            menu.findItem(R.id.iv_filter).setVisible(true);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.iv_filter) {
             Class<?> filterScreen = currentTab() == ConstantEnum.TabType.Icebreaker ? FilterByIcebreakerActivity.class : FilterByActivity.class;
@@ -193,6 +205,8 @@ public class DashboardActivity extends BaseAppCompatActivity {
             Bundle arguments = tabFragment.getArguments() != null ? tabFragment.getArguments() : new Bundle();
             arguments.putStringArrayList("SelectedFilter", data.getStringArrayListExtra("SelectedFilter"));
             arguments.putBoolean("IsFavourite", data.getBooleanExtra("IsFavourite", false));
+            // a tab with arguments has its stack looked up by their "TabType" (onBackPressedHome)
+            arguments.putSerializable("TabType", ConstantEnum.TabType.Icebreaker);
             if (tabFragment.getArguments() == null)
                 tabFragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().detach(tabFragment).commitNow();

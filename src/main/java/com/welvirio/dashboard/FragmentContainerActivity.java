@@ -29,7 +29,10 @@ public class FragmentContainerActivity extends BaseAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!FragmentNavigationHandler.onBackPressedContainer())
+        // the game list is this screen's first page: back from it closes the screen instead of
+        // leaving it empty
+        if (FragmentNavigationHandler.getLastFragmentFromContainer() instanceof GameListFragment
+                || !FragmentNavigationHandler.onBackPressedContainer())
             super.onBackPressed();
     }
 

@@ -230,7 +230,7 @@ public class NotificationActivity extends BaseAppCompatActivity implements View.
         // Only game-detail notifications that have a non-empty type id open a screen.
         if (Integer.parseInt(notificationAdapter.getAllNotificationList().get(position).getNotificationType()) == (ConstantEnum.NotificationType.GameDetail.getId())) {
             if (globals.getUserDetails() != null && notificationAdapter.getAllNotificationList().get(position).getNotificationTypeId() != null && !notificationAdapter.getAllNotificationList().get(position).getNotificationTypeId().isEmpty()) {
-                startActivityForResult(new Intent(getActivity(), MyGameDescriptionActivity.class).putExtra("IsDeepLink", false).putExtra("SelectedGameId", notificationAdapter.getNotificationList().get(position).getNotificationTypeId()).putExtra(Constant.TGA_Notification_Sent_Id, notificationAdapter.getNotificationList().get(position).getNotificationId()).putExtra("IsUserGame", false), Notification_Data_Refresh);
+                startActivityForResult(new Intent(getActivity(), MyGameDescriptionActivity.class).putExtra("IsDeepLink", false).putExtra("SelectedGameId", notificationAdapter.getNotificationList().get(position).getNotificationTypeId()).putExtra(Constant.TGA_Notification_Sent_Id, notificationAdapter.getNotificationList().get(position).getNotificationSentId()).putExtra("IsUserGame", false), Notification_Data_Refresh);
 
             }
         }

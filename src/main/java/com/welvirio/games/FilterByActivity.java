@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 import com.welvirio.R;
@@ -25,6 +26,7 @@ import com.welvirio.databinding.ActivityFilterByBinding;
 import com.welvirio.model.FilterByModel;
 import com.welvirio.model.GameFilterModel;
 import com.welvirio.model.GameListFilterDataModel;
+import com.welvirio.model.SortByModel;
 import com.welvirio.utility.BaseAppCompatActivity;
 import com.welvirio.utility.ConstantEnum;
 import com.welvirio.utility.GamesDataManager;
@@ -35,13 +37,15 @@ import java.util.ArrayList;
 
 public class FilterByActivity extends BaseAppCompatActivity implements GameFilterAllOtherAdapter.OnCustomClickListener,
         GameFilterCustomAdapter.OnCustomClickListener, GameFilterPopularAdapter.OnCustomClickListener,
-        GameFilterByAdapter.OnCustomClickListener, View.OnClickListener, TextWatcher, TextView.OnEditorActionListener {
+        GameFilterByAdapter.OnCustomClickListener, SortByAdapter.OnCustomClickListener, View.OnClickListener, TextWatcher, TextView.OnEditorActionListener {
     ActivityFilterByBinding binding;
     //Adapters
     private GameFilterAllOtherAdapter gameFilterAllOtherAdapter;
     private GameFilterPopularAdapter gameFilterPopularAdapter;
     private GameFilterCustomAdapter gameFilterCustomAdapter;
     private GameFilterByAdapter gameFilterByAdapter;
+    private SortByAdapter sortByAdapter;
+    private final ArrayList<SortByModel> sortByList = new ArrayList<>();
     private GameFilterModel gameFilterModel;
     private FilterByModel filterByModel;
 
@@ -76,6 +80,7 @@ public class FilterByActivity extends BaseAppCompatActivity implements GameFilte
         globals = (Globals) getActivity().getApplicationContext();
         setupToolBar();
         handleClickEvents();
+        setSortByAdapter();
         doRequestForFilters();
     }
 
@@ -192,6 +197,12 @@ public class FilterByActivity extends BaseAppCompatActivity implements GameFilte
         GamesDataManager.getInstance().gameListFilterDataModel.setFilterIds(GamesDataManager.getInstance().gameFilterIds);
         GamesDataManager.getInstance().gameListFilterDataModel.setFilterByIds(GamesDataManager.getInstance().gameFilterBy);
         GamesDataManager.getInstance().gameListFilterDataModel.setSearchText(GamesDataManager.getInstance().gameListFilterDataModel.getSearchText());
+        // the all-games list reads its sort order from GamesDataManager.SortBy
+        for (SortByModel sortByModel : sortByList) {
+            if (sortByModel.getSelected()) {
+                GamesDataManager.getInstance().SortBy = sortByModel.getSortId();
+            }
+        }
         setResult(RESULT_OK, new Intent());
         finish();
     }
@@ -339,6 +350,32 @@ public class FilterByActivity extends BaseAppCompatActivity implements GameFilte
             binding.rvExtraFilters.setNestedScrollingEnabled(false);
             binding.rvExtraFilters.setFocusable(false);
         }
+    }
+
+    /**
+     * setup adapter for the sort order of the all-games list, one radio row per GameSortType with
+     * the current GamesDataManager.SortBy chosen
+     */
+    private void setSortByAdapter() {
+        for (ConstantEnum.GameSortType sortType : ConstantEnum.GameSortType.values()) {
+            sortByList.add(new SortByModel(sortType.getId(), sortType.getType(), sortType.getId() == GamesDataManager.getInstance().SortBy));
+        }
+        sortByAdapter = new SortByAdapter(getActivity(), this);
+        sortByAdapter.doRefresh(sortByList);
+        binding.rvSortBy.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.rvSortBy.setAdapter(sortByAdapter);
+        binding.rvSortBy.setNestedScrollingEnabled(false);
+        binding.tvSortBy.setVisibility(View.VISIBLE);
+        binding.rvSortBy.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onRadioItemClick(SortByModel sortByModel) {
+        // one sort order at a time; it is kept only on Apply
+        for (SortByModel model : sortByList) {
+            model.setSelected(model == sortByModel);
+        }
+        sortByAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -330,13 +330,12 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // A count above 1 uses the plural string and 0 or 1 uses the singular one. A
             // non-numeric count throws NumberFormatException.
+            binding.tvRateCount.setVisibility(View.VISIBLE);
             if (gamesList.getRatingCount() != null && !gamesList.getRatingCount().isEmpty() && Integer.parseInt(gamesList.getRatingCount()) > 1) {
                 binding.tvRateCount.setText(String.format(context.getString(R.string.text_ratings_text), gamesList.getRating(), gamesList.getRatingCount()));
             } else if (gamesList.getRatingCount() != null && !gamesList.getRatingCount().isEmpty() && Integer.parseInt(gamesList.getRatingCount()) <= 1) {
                 binding.tvRateCount.setText(String.format(context.getString(R.string.text_rating_text), gamesList.getRating(), gamesList.getRatingCount()));
             } else {
-                // Hiding is never undone in this method, so a recycled row that later gets a count
-                // stays hidden.
                 binding.tvRateCount.setVisibility(View.GONE);
             }
             binding.ratingBar.setRating(gamesList.getRating());

@@ -499,9 +499,11 @@ public class GameListFragment extends BaseFragment implements GameListFilterAdap
         // Because earlier callbacks were removed, this condition holds whenever the runnable runs;
         // the search fires about 1 s after the last edit.
         if (System.currentTimeMillis() > (last_text_edit + delay - 500)) {
+            // A new search restarts from page 1 with no seen ids, as a refresh does.
             gamesList = new ArrayList<>();
-            // The search passes page 1 directly but leaves pageNo and generatedGameId as they are.
-            doRequestForGameListItems(false, 1, 0);
+            pageNo = 1;
+            generatedGameId = new JSONArray();
+            doRequestForGameListItems(false, pageNo, 0);
         }
     };
 

@@ -90,6 +90,13 @@ public class IcebreakerAnswerFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Needed so onPrepareOptionsMenu is called and the close item replaces the tab's items.
+        setHasOptionsMenu(true);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_icebreaker_answer, container, false);
         init();

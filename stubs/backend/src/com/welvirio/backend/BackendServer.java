@@ -161,6 +161,8 @@ public final class BackendServer {
     int perPage;
     final List<User> users = new ArrayList<>();
     final Map<String, User> tokens = new HashMap<>();
+    /** Tokens that expired: a call with one is told so inside a 200 reply (StatusCode 401); any other bad token gets HTTP 401. */
+    final List<String> expiredTokens = new ArrayList<>();
     final List<JsonObject> inviteCodes = new ArrayList<>();
     final Map<String, Part> uploads = new HashMap<>();
     final List<String> passwordResets = new ArrayList<>();
@@ -267,7 +269,7 @@ public final class BackendServer {
         }
         config = seed.getAsJsonObject("Configuration");
         perPage = seed.has("PerPageCount") ? seed.get("PerPageCount").getAsInt() : 10;
-        users.clear(); tokens.clear(); inviteCodes.clear(); uploads.clear(); passwordResets.clear();
+        users.clear(); tokens.clear(); expiredTokens.clear(); inviteCodes.clear(); uploads.clear(); passwordResets.clear();
         for (JsonElement e : seed.getAsJsonArray("InviteCodes")) inviteCodes.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("Users")) {
             JsonObject o = e.getAsJsonObject();
@@ -310,6 +312,7 @@ public final class BackendServer {
     public synchronized void expireToken(String token) {
         User u = tokens.remove(token);
         if (u != null && token.equals(u.token)) u.token = null;
+        expiredTokens.add(token);
     }
 
     /** Adds an invite code and returns its InviteCodeId. */
@@ -370,7 +373,12 @@ public final class BackendServer {
         if (rt.token()) {
             String t = r.header("AccessToken");
             r.user = t == null ? null : tokens.get(t);
-            if (r.user == null) return error(401, "Your session has expired. Please log in again.");
+            if (r.user == null && expiredTokens.contains(t)) {
+                JsonObject o = envelope(false, "Your session has expired. Please log in again.");
+                o.addProperty("StatusCode", 401);
+                return Reply.json(200, o);
+            }
+            if (r.user == null) return error(401, "You are not signed in.");
         }
         return rt.handler().handle(r);
     }
@@ -599,12 +607,11 @@ public final class BackendServer {
         return n;
     }
 
-    /** Accepts a NotificationSentId, or a NotificationId (NotificationActivity sends that one under the same key). */
+    /** Marks the user's notification with this NotificationSentId seen. */
     private Reply seenNotification(Req r) {
         String id = r.str("NotificationSentId").trim();
         JsonObject hit = null;
         for (JsonObject o : r.user.notifications) if (s(o, "NotificationSentId").equals(id)) hit = o;
-        if (hit == null) for (JsonObject o : r.user.notifications) if (s(o, "NotificationId").equals(id)) hit = o;
         JsonObject o = envelope(hit != null, hit != null ? "" : "Notification not found.");
         if (hit != null) { hit.addProperty("IsSeen", true); o.add("Data", new JsonObject()); }
         o.addProperty("BadgeCount", unseen(r.user));
@@ -635,7 +642,8 @@ public final class BackendServer {
     }
 
     private Reply logout(Req r) {
-        expireToken(r.user.token);
+        tokens.remove(r.user.token);
+        r.user.token = null;
         return ok("You have been logged out.", new JsonObject());
     }
 

@@ -1253,7 +1253,8 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                 if (timerSecond > 0) {
                     if (cvText != null && !cvText.isEmpty()) {
                         // A locally picked file is uploaded first. Its upload callback sets
-                        // saveBgValue to the server URL and then runs the overlay step below.
+                        // saveBgValue to the server URL and then saves again, through the else
+                        // branch below.
                         if (selectedFile != null) {
                             /* Upload file and get path for the same and store into array */
                             doRequestForFileUpload(false);
@@ -1366,7 +1367,10 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                     if (model.getIsSuccess() && model.getData() != null) {
                         if (!isForExport) {
                             saveBgValue = model.getData().getFileUrl();
-                            saveImageToBitmap();
+                            // The background is on the server now, so the save goes on as for a
+                            // preset: through the export geometry and then the overlay.
+                            selectedFile = null;
+                            binding.tvSave.performClick();
                         } else {
                             overlayImageUrl = model.getData().getFileUrl();
                             doRequestForSaveCountdown();
@@ -1855,7 +1859,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                             // The file is kept locally and uploaded only on save. saveBgValue
                             // keeps its old value until the upload returns.
                             selectedFile = new File(ImagePicker.getFirstImageOrNull(data).getPath());
-                            isImagePortrait = true;
+                            isImagePortrait = false;
                             binding.ivBg.setVisibility(View.GONE);
                             binding.vvBg.setVisibility(View.VISIBLE);
                             binding.ivBgColor.setVisibility(View.GONE);
@@ -1876,7 +1880,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                             constraintSet1.applyTo(binding.imageConstraint);
                         } else {
                             selectedFile = new File(ImagePicker.getFirstImageOrNull(data).getPath());
-                            isImagePortrait = false;
+                            isImagePortrait = true;
                             binding.ivBg.setVisibility(View.GONE);
                             binding.vvBg.setVisibility(View.VISIBLE);
                             binding.ivBgColor.setVisibility(View.GONE);

@@ -285,14 +285,19 @@ public class CountdownListActivity extends BaseAppCompatActivity implements View
 
                         if (downloadFromNotification) {
                             if (globals.downloadsList != null && !globals.downloadsList.isEmpty()) {
+                                // The video is added only when no tracked entry has this countdown.
+                                boolean isTracked = false;
                                 for (int i = 0; i < globals.downloadsList.size(); i++) {
 
-                                    if (!globals.downloadsList.get(i).getCountdownId().equals(countdownId)) {
-                                        globals.downloadsList.add(new Downloads(0, scrollPosition, ConstantEnum.DownloadStatus.DOWNLOADING.getId(),
-                                                countdownList.get(scrollPosition).getExportedVideoName(), countdownList.get(scrollPosition).getExportedVideoUrl(),countdownList.get(scrollPosition).getCountdownId()));
-                                        enqueueDownload(countdownList.get(scrollPosition).getExportedVideoUrl(), countdownList.get(scrollPosition).getExportedVideoName());
+                                    if (globals.downloadsList.get(i).getCountdownId().equals(countdownId)) {
+                                        isTracked = true;
                                         break;
                                     }
+                                }
+                                if (!isTracked) {
+                                    globals.downloadsList.add(new Downloads(0, scrollPosition, ConstantEnum.DownloadStatus.DOWNLOADING.getId(),
+                                            countdownList.get(scrollPosition).getExportedVideoName(), countdownList.get(scrollPosition).getExportedVideoUrl(),countdownList.get(scrollPosition).getCountdownId()));
+                                    enqueueDownload(countdownList.get(scrollPosition).getExportedVideoUrl(), countdownList.get(scrollPosition).getExportedVideoName());
                                 }
                             } else {
                                 // With no tracked downloads, the notification's video starts at
@@ -455,9 +460,12 @@ public class CountdownListActivity extends BaseAppCompatActivity implements View
                 if (globals.downloadsList.get(j).getDownloadStatus() == ConstantEnum.DownloadStatus.COMPLETED.getId()) {
                     globals.downloadsList.remove(j);
                     if (globals.downloadsList.size() > 0) {
-                        enqueueDownload(globals.downloadsList.get(j - 1).getExportVideoUrl(),
-                                countdownListAdapter.getAllCountDownList().get(j-1).getExportedVideoName());
-                        globals.downloadsList.get(j - 1).setDownloadStatus(ConstantEnum.DownloadStatus.DOWNLOADING.getId());
+                        // The entry before the finished one starts next, or the first one when the
+                        // finished entry was first; its own file name is used.
+                        int next = Math.max(j - 1, 0);
+                        enqueueDownload(globals.downloadsList.get(next).getExportVideoUrl(),
+                                globals.downloadsList.get(next).getExportVideoFileName());
+                        globals.downloadsList.get(next).setDownloadStatus(ConstantEnum.DownloadStatus.DOWNLOADING.getId());
                     }
                     // The row to redraw is the position reported by the caller, not the index of
                     // the removed entry.

@@ -211,16 +211,13 @@ public class TouchDisplayView extends View {
                             isResult = false;
                         }
                         // Lifting one finger of several starts a new countdown for the remaining
-                        // ones, but the cancel after this branch stops it again.
+                        // ones.
                         startTimer();
                         postInvalidate();
                         isResult = false;
                     } else {
                         touchHistoryList = new SparseArray<>();
                     }
-                }
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
                 }
                 break;
             }

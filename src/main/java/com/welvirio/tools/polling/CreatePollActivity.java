@@ -30,6 +30,7 @@ import com.welvirio.utility.Globals;
 import com.welvirio.utility.PreferenceUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -46,10 +47,6 @@ public class CreatePollActivity extends BaseAppCompatActivity implements View.On
     static final String TGA_All_Polling_List = "All_Polling_List";
     static final String TGA_Remove_Option_Id = "RemoveOptionId";
     static final int REQUEST_RUN_POLL = 401;
-    /**
-     * No string resource exists for an empty question yet.
-     */
-    static final String ERR_ENTER_QUESTION = "Please enter a question";
 
     ActivityCreatePollBinding binding;
     Globals globals;
@@ -180,7 +177,7 @@ public class CreatePollActivity extends BaseAppCompatActivity implements View.On
     private void addQuestionToList() {
         String question = Objects.requireNonNull(binding.etQuestion.getText()).toString().trim();
         if (question.isEmpty()) {
-            Globals.showToast(getContext(), ERR_ENTER_QUESTION);
+            Globals.showToast(getContext(), getString(R.string.err_enter_question));
             return;
         }
         allPollingList.add(0, new PollingListModel.Data(new ArrayList<>(), 0, question, ""));
@@ -266,7 +263,11 @@ public class CreatePollActivity extends BaseAppCompatActivity implements View.On
         PollingListModel.Data data = allPollingList.get(position);
         String listId = data.getListId() != null ? data.getListId() : "";
         ArrayList<String> removeOption = getStoredOptionIds(listId);
-        JSONObject searchParameters = HttpRequestHandler.getInstance().setPollingList(listId, data.getListName(), ConstantEnum.ToolApiType.Polling.getId(), data.getTeams(), new JSONArray(), new JSONArray(removeOption));
+        // The server gives the answers back newest first, the reverse of the order they are sent
+        // in, so they go out last first to come back in the order shown.
+        ArrayList<PollingListModel.Teams> answers = new ArrayList<>(data.getTeams());
+        Collections.reverse(answers);
+        JSONObject searchParameters = HttpRequestHandler.getInstance().setPollingList(listId, data.getListName(), ConstantEnum.ToolApiType.Polling.getId(), answers, new JSONArray(), new JSONArray(removeOption));
         new PostRequest(getActivity(), searchParameters, getString(R.string.url_save_tool_list), true, true, new ResponseListener() {
             @Override
             public void onSucceedToPostCall(String response) {
@@ -345,16 +346,6 @@ public class CreatePollActivity extends BaseAppCompatActivity implements View.On
                 keptList.add(removed);
         }
         PreferenceUtils.getInstance().setAllPollingList(TGA_Remove_Option_Id, keptList);
-    }
-
-    /**
-     * The rows write "All_Polling_List" themselves, and deleting a poll's last answer there stores
-     * an empty list; writing the shown list when leaving puts the other polls back.
-     */
-    @Override
-    protected void onStop() {
-        super.onStop();
-        savePollsToLocal();
     }
 
     /**

@@ -143,10 +143,9 @@ public class CreatePollAdapter extends RecyclerView.Adapter<CreatePollAdapter.Vi
                     binding.btnStart.setVisibility(View.VISIBLE);
                     binding.btnSave.setVisibility(View.VISIBLE);
                 }else{
-                    // Once the last answer is gone, an empty list is written under
-                    // "All_Polling_List", which clears the saved answers of every poll and not
-                    // just this one.
-                    PreferenceUtils.getInstance().setAllPollingList("All_Polling_List", new ArrayList<>());
+                    // Once the last answer is gone, this poll is stored with no answers; the
+                    // other polls are stored as they are.
+                    PreferenceUtils.getInstance().setAllPollingList("All_Polling_List", getToolList);
                     binding.btnStart.setVisibility(View.GONE);
                     binding.btnSave.setVisibility(View.GONE);
                 }

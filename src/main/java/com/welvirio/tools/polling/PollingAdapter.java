@@ -87,6 +87,7 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
 
         public void setDataToView(PollingListModel.Teams pollingDetails) {
             binding.tvAnswer.setText(pollingDetails.getOptionName());
+            binding.tvScore.setText(String.valueOf(pollingDetails.getOptionScore()));
             // Minus is hidden while the model score is zero or below, so a score cannot be lowered
             // from zero from the start; INVISIBLE keeps the button's space so the row layout does
             // not shift.
@@ -101,8 +102,8 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_plus:
-                    // The score is read back from the text view, not from the model, so the text
-                    // must always hold a plain integer or parseInt throws.
+                    // The score is read back from the text view, which each bind sets from the
+                    // model.
                     int pollScore = Integer.parseInt(binding.tvScore.getText().toString());
                     pollScore++;
                     binding.tvScore.setText(String.valueOf(pollScore));

@@ -81,10 +81,10 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
 
         bundle = getIntent().getExtras();
         // The intent list is read only on a first start; after a rotation nameList already holds
-        // the remaining, reduced list.
+        // the remaining, reduced list. Picks shrink a copy, so the intent keeps the full list.
         if (isFirstTime && bundle != null) {
             if (bundle.containsKey("Name_list")) {
-                nameList = (ArrayList<GetToolListModel.Teams>) bundle.getSerializable("Name_list");
+                nameList = new ArrayList<>((ArrayList<GetToolListModel.Teams>) bundle.getSerializable("Name_list"));
             }
         }
 
@@ -220,7 +220,7 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
         bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("Name_list")) {
-                nameList = (ArrayList<GetToolListModel.Teams>) bundle.getSerializable("Name_list");
+                nameList = new ArrayList<>((ArrayList<GetToolListModel.Teams>) bundle.getSerializable("Name_list"));
             }
         }
 

@@ -106,9 +106,7 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
     loadGamesListAdapter = new LoadGamesListAdapter(getActivity(), this);
     lastAddedListId = PreferenceUtils.getInstance()
         .getStringFromPref(Constant.TGA_Last_Added_List_Id);
-    // The same preference key feeds both flags, but they are read with opposite meanings later:
-    // handlePortraitOrientation treats linearGridTypeWhenPortrait == true as "use the linear
-    // layout" and then sets linearGridType to false.
+    // The same preference key feeds both flags: true means the linear layout.
     linearGridType = PreferenceUtils.getInstance().getBooleanFromPref("ScoreBoardListType");
     linearGridTypeWhenPortrait = PreferenceUtils.getInstance()
         .getBooleanFromPref("ScoreBoardListType");
@@ -196,16 +194,14 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
   private void handlePortraitOrientation() {
     if (teamListModelArrayList != null && !teamListModelArrayList.isEmpty()) {
       visibleControls();
-      // When true, the linear layout is used and linearGridType is set to false. linearGridType is
-      // true only while the two-column grid is shown here, which is the inverse of its meaning in
-      // the empty-list branch below.
+      // When true, the linear layout is used, as in the empty-list branch below.
       if (linearGridTypeWhenPortrait) {
-        linearGridType = false;
+        linearGridType = true;
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(),
             RecyclerView.VERTICAL, false);
         binding.rvScoreBoard.setLayoutManager(mLayoutManager);
       } else {
-        linearGridType = true;
+        linearGridType = false;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2,
             RecyclerView.VERTICAL, false);
         binding.rvScoreBoard.setLayoutManager(gridLayoutManager);
@@ -725,19 +721,19 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
     // loaded. An unsaved board is kept only in the local preference copy.
     if (!lastAddedListId.isEmpty()
         && getToolListModel != null) {
-      // Pre-reverses so that the reverse inside doRequestSaveList restores the original order for
-      // the request. The local copy is written above, before any reversal happens.
-      Collections.reverse(teamListModelArrayList);
+      // doRequestSaveList sends the teams oldest first, as a normal save does; the reverse after it
+      // puts the list back in screen order. The local copy is written above.
       doRequestSaveList(getToolListModel.getData().getListName(),
           getToolListModel.getData().getListId(), Constant.TGA_Score_board_save_on_stop);
+      Collections.reverse(teamListModelArrayList);
     }
   }
 
   //region save list
   private void doRequestSaveList(String listName, String listId, int isFrom) {
-    // Reverses the shared team list in place before it is serialised, so every save flips the
-    // on-screen order. onStop reverses once more before calling this, so that path sends the list
-    // in its original order but leaves it reversed afterwards.
+    // Reverses the shared team list in place before it is serialised, so the teams go out oldest
+    // first; the server gives them back newest first. A normal save reloads the list afterwards,
+    // and onStop reverses it back.
     Collections.reverse(teamListModelArrayList);
     //create json object and set it to request
     JSONObject requestObject = HttpRequestHandler.getInstance().setSaveToolList(listId, listName,
@@ -824,17 +820,42 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
 
   @Override
   public void onDeleteNameClick(int position) {
-    // The confirmation dialog is only shown here, so the list id and row removal below run
-    // immediately, before the user confirms. The dialog then deletes whichever list
-    // lastAddedListId points to at confirm time.
-    listDeleteLogic();
-    lastAddedListId = loadGamesListAdapter.getAllLoadList().get(position).getListId();
-    // Removal uses the adapter's list directly. Because position 0 is the "create board" row, the
-    // caller must never pass 0.
-    loadGamesListAdapter.getAllLoadList().remove(position);
-    loadGamesListAdapter.notifyItemRemoved(position);
-
+    // The chosen board is deleted once the user confirms. Position 0 is the "create board" row,
+    // which never comes here.
+    String listId = loadGamesListAdapter.getAllLoadList().get(position).getListId();
     loadGameDialog.dismiss();
+    listDeleteLogic(listId);
+  }
+
+  // Deletes a board other than the open one: only its id is sent, and the open board stays.
+  private void doRequestDeleteList(String listId) {
+    removeList.add(listId);
+    JSONObject requestObject = HttpRequestHandler.getInstance().setSaveToolList("", "",
+        Constant.TGA_Score_Board_Tool_Type, new ArrayList<>(), new JSONArray(removeList),
+        new JSONArray());
+    PostRequest postRequest = new PostRequest(
+        getActivity(),
+        requestObject,
+        getString(R.string.url_save_tool_list),
+        true,
+        true,
+        new ResponseListener() {
+          @Override
+          public void onSucceedToPostCall(String response) {
+            SaveToolListModel saveToolListModel = new Gson().fromJson(response,
+                SaveToolListModel.class);
+            if (saveToolListModel != null) {
+              Globals.showToast(getActivity(), saveToolListModel.getMessage());
+            }
+          }
+
+          @Override
+          public void onFailedToPostCall(int responseCode, String msg, String res) {
+            Globals.showToast(getActivity(), msg);
+          }
+        }
+    );
+    postRequest.execute(globals.getUserDetails().getData().getAccessToken());
   }
 
   @Override
@@ -862,7 +883,7 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
         break;
 
       case R.id.iv_list_delete:
-        listDeleteLogic();
+        listDeleteLogic(lastAddedListId);
         break;
 
       case R.id.iv_reset_list:
@@ -1084,7 +1105,7 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
     postRequest.execute(globals.getUserDetails().getData().getAccessToken());
   }
 
-  private void listDeleteLogic() {
+  private void listDeleteLogic(String listId) {
     Dialog customDialog = new Dialog(getActivity());
     customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     customDialog.setCancelable(false);
@@ -1109,6 +1130,10 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
 
     tvAction.setOnClickListener(v -> {
       customDialog.dismiss();
+      if (!listId.equals(lastAddedListId)) {
+        doRequestDeleteList(listId);
+        return;
+      }
       teamListModelArrayList.clear();
       adapter.getAllTeamList().clear();
       adapter.notifyDataSetChanged();

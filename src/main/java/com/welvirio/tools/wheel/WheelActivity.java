@@ -171,10 +171,8 @@ public class WheelActivity extends BaseAppCompatActivity implements View.OnClick
                 if (wheelList != null && wheelList.size() > 0) {
                     binding.wheel.setRound(4);
                     Random rand = new Random();
-                    // nextInt's bound is exclusive, so with n slices the index falls in 0 to n-2
-                    // and the last slice is never picked. A single-slice list gives a bound of
-                    // zero, which makes nextInt throw.
-                    selectedIndex = rand.nextInt(wheelList.size() - 1);
+                    // nextInt's bound is exclusive, so with n slices the index falls in 0 to n-1.
+                    selectedIndex = rand.nextInt(wheelList.size());
 
                     binding.wheel.startLuckyWheelWithRandomTarget(selectedIndex);
                     isRunning = true;
