@@ -8,6 +8,7 @@ package com.google.firebase.dynamiclinks;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.gms.auth.api.signin.CompletedTask;
 import com.google.android.gms.tasks.Task;
 
 public class FirebaseDynamicLinks {

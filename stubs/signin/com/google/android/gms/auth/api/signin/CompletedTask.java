@@ -1,5 +1,6 @@
 // Stand-in for Google Sign-In (com.google.android.gms:play-services-auth): the sign-in service
-// cannot be reached from this build. Helper for GoogleSignInClient.signOut().
+// cannot be reached from this build. Helper for GoogleSignInClient.signOut(), and for the
+// Firebase Dynamic Links stand-in's getDynamicLink().
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -19,10 +20,10 @@ import java.util.concurrent.Executor;
  * library; a listener tied to an Activity is skipped once that Activity is destroyed. This
  * avoids the library's own Task, whose Activity-scoped listeners need play-services-basement.
  */
-final class CompletedTask<T> extends Task<T> {
+public final class CompletedTask<T> extends Task<T> {
     private final T result;
 
-    CompletedTask(T result) {
+    public CompletedTask(T result) {
         this.result = result;
     }
 
