@@ -603,10 +603,13 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
                             progressFlower.dismiss();
                     } else
                     {
+                        // The chain stops here, so its HUD goes too.
+                        progressFlower.dismiss();
                         Globals.showToast(getActivity(), model.getMessage());
                     }
                 } else
                 {
+                    progressFlower.dismiss();
                     Globals.showToast(getActivity(), response.message());
                 }
             }
@@ -650,10 +653,13 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
 
                     } else
                     {
+                        // The chain stops here, so its HUD goes too.
+                        progressFlower.dismiss();
                         Globals.showToast(getActivity(), model.getMessage());
                     }
                 } else
                 {
+                    progressFlower.dismiss();
                     Globals.showToast(getActivity(), response.message());
                 }
             }
@@ -699,10 +705,13 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
                         }
                     } else
                     {
+                        // The chain stops here, so its HUD goes too.
+                        progressFlower.dismiss();
                         Globals.showToast(getActivity(), model.getMessage());
                     }
                 } else
                 {
+                    progressFlower.dismiss();
                     Globals.showToast(getActivity(), response.body() != null ? response.body().getMessage() : null);
                 }
             }

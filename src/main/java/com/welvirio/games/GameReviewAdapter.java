@@ -125,9 +125,12 @@ public class GameReviewAdapter extends RecyclerView.Adapter<GameReviewAdapter.Vi
             // The list is rebuilt on every click from the child adapter's current data. Entries
             // with a null or empty file URL are skipped.
             ArrayList<GalleryMediaModel> rateMediaArrayList = new ArrayList<>();
+            int mediaPosition = -1;
             for (int i = 0; i < gameReviewImageAdapter.getAllReviewList().size(); i++) {
                 if (gameReviewImageAdapter.getAllReviewList().get(i).getFileUrl() != null &&
                         !gameReviewImageAdapter.getAllReviewList().get(i).getFileUrl().isEmpty()) {
+                    if (i == position)
+                        mediaPosition = rateMediaArrayList.size();
                     rateMediaArrayList.add(new GalleryMediaModel(
                             gameReviewImageAdapter.getAllReviewList().get(i).getFileType(),
                             gameReviewImageAdapter.getAllReviewList().get(i).getFileId(),
@@ -141,9 +144,11 @@ public class GameReviewAdapter extends RecyclerView.Adapter<GameReviewAdapter.Vi
                             gameReviewImageAdapter.getAllReviewList().get(i).getIsShowUserProfile()));
                 }
             }
-            // The gallery screen receives the tapped position and the media list under these extra
-            // keys.
-            context.startActivity(new Intent(context, GalleryDetailActivity.class).putExtra("Media_Position", position).putExtra("Gallery_Media", rateMediaArrayList));
+            // The gallery screen receives the tapped entry's place among the entries kept and the
+            // media list under these extra keys; an entry without a URL opens nothing.
+            if (mediaPosition < 0)
+                return;
+            context.startActivity(new Intent(context, GalleryDetailActivity.class).putExtra("Media_Position", mediaPosition).putExtra("Gallery_Media", rateMediaArrayList));
         }
     }
 

@@ -185,20 +185,24 @@ public class ViewRatingActivity extends BaseAppCompatActivity implements View.On
     @Override
     public void onGamePlayItemClick(int position) {
         ArrayList<GalleryMediaModel> galleryMediaModelArrayList = new ArrayList<>();
+        int mediaPosition = -1;
         // Each game play entry with a non-empty file URL is copied field by field into a
         // GalleryMediaModel for the gallery screen. Entries without a URL are dropped.
         for (int i = 0; i < gameRatingImageAdapter.getAllGamePlayList().size(); i++) {
             if (gameRatingImageAdapter.getAllGamePlayList().get(i).getFileUrl() != null && !gameRatingImageAdapter.getAllGamePlayList().get(i).getFileUrl().isEmpty()) {
+                if (i == position)
+                    mediaPosition = galleryMediaModelArrayList.size();
                 galleryMediaModelArrayList.add(new GalleryMediaModel(gameRatingImageAdapter.getAllGamePlayList().get(i).getFileType(), gameRatingImageAdapter.getAllGamePlayList().get(i).getFileId(),
                         gameRatingImageAdapter.getAllGamePlayList().get(i).getFileUrl(), gameRatingImageAdapter.getAllGamePlayList().get(i).getThumbnailFileId(), gameRatingImageAdapter.getAllGamePlayList().get(i).getThumbnailFileUrl(),
                         gameRatingImageAdapter.getAllGamePlayList().get(i).getDisplayName(), gameRatingImageAdapter.getAllGamePlayList().get(i).getProfileImage(), gameRatingImageAdapter.getAllGamePlayList().get(i).getDateTime(),
                         gameRatingImageAdapter.getAllGamePlayList().get(i).getIsAbused(), gameRatingImageAdapter.getAllGamePlayList().get(i).getIsShowUserProfile()));
             }
         }
-        // The position is the tapped index in the game play adapter, while the list sent along
-        // holds only entries with a non-empty file URL.
+        // The tapped entry's place among the entries kept; an entry without a URL opens nothing.
+        if (mediaPosition < 0)
+            return;
         startActivityForResult(new Intent(getActivity(), GalleryDetailActivity.class)
-                .putExtra("Media_Position", position).putExtra("Gallery_Media", galleryMediaModelArrayList), VIEW_GALLERY_REQUEST_CODE);
+                .putExtra("Media_Position", mediaPosition).putExtra("Gallery_Media", galleryMediaModelArrayList), VIEW_GALLERY_REQUEST_CODE);
     }
 
     /**

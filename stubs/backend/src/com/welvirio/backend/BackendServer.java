@@ -197,16 +197,13 @@ public final class BackendServer {
         on("url_get_notifications", "POST", true, this::notifications);
         on("url_logout", "GET", true, this::logout);
         // each area's endpoints live in a class of their own beside this one
-        for (String area : new String[]{"GamesEndpoints", "GameDetailsEndpoints", "IcebreakerEndpoints", "CreateEndpoints",
-                "AccountEndpoints", "DashboardEndpoints", "ToolListEndpoints", "CountdownEndpoints"}) {
-            try {
-                Class.forName(getClass().getPackageName() + "." + area).getDeclaredMethod("register", BackendServer.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // that area serves nothing yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(area, e);
-            }
-        }
+        GamesEndpoints.register(this);
+        GameDetailsEndpoints.register(this);
+        IcebreakerEndpoints.register(this);
+        CreateEndpoints.register(this);
+        AccountEndpoints.register(this);
+        ToolListEndpoints.register(this);
+        CountdownEndpoints.register(this);
         prefixRoutes.put("pages/", new Route("GET", false, this::page));
         prefixRoutes.put("uploads/", new Route("GET", false, this::upload));
     }

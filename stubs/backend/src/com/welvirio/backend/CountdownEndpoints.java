@@ -1,4 +1,5 @@
 /*
+ * Part of the stand-in for the app's REST backend, which can't be had.
  * The countdown tool's endpoints: the presets and defaults, the user's countdowns, media uploads,
  * and the video export. State lives in the seed (seed-countdown.json: CountdownCatalog,
  * CountdownMedia, CountdownVideo, Countdowns), so reset() restores it.

@@ -1,4 +1,5 @@
 /*
+ * Part of the stand-in for the app's REST backend, which can't be had.
  * Saved tool lists: score boards (ToolType 1), random-name lists (2), wheels (3) and polls (4).
  * Each list belongs to one user and keeps its options (Teams) in the order its last save sent
  * them; replies give them newest first, the reverse of that order, as the apps send oldest first.

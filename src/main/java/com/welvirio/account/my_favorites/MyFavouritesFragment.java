@@ -239,8 +239,10 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                 binding.rvGame.setVisibility(View.GONE);
                 binding.swipeRefreshItems.setVisibility(View.GONE);
                 binding.rvIcebreaker.setVisibility(View.VISIBLE);
-                // The first group is opened by default whenever the list is shown.
+                // The first group is opened by default whenever the list is shown, and question
+                // actions then act on it.
                 myIceBreakerList.get(0).setExpanded(true);
+                iceBreakerListPosition = 0;
                 setMyIcebreakerAdapter(myIceBreakerList);
             } else {
                 binding.tvNoData.setVisibility(View.VISIBLE);
@@ -498,12 +500,10 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads after the detail screen reports a change. The list is cleared so the response is
-        // not appended to stale entries.
+        // After the detail screen reports a change, onResume, which follows the result, reloads
+        // from page 1 into a fresh list. A second load from here would append the same rows again.
         if (requestCode == Game_Data_Refresh && resultCode == Activity.RESULT_OK) {
             isLoaderRequire = false;
-            favGamesList = new ArrayList<>();
-            doRequestForMyFavouriteGameList(pageNo);
         }
     }
 
@@ -576,7 +576,9 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                                 CommonModel model = (CommonModel) new Gson().fromJson(response, CommonModel.class);
                                 if (model != null) {
                                     if (model.getIsSuccess()) {
-                                        gameListGameAdapter.getAllGamesList().remove(position);
+                                        // The row leaves favGamesList too, which tab switches and
+                                        // the next page hand to the adapter again.
+                                        favGamesList.remove(gameListGameAdapter.getAllGamesList().remove(position));
                                         gameListGameAdapter.notifyItemRemoved(position);
                                         if (gameListGameAdapter.getAllGamesList() != null && !gameListGameAdapter.getAllGamesList().isEmpty()) {
                                             binding.tvNoData.setVisibility(View.GONE);
@@ -629,8 +631,10 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                                             binding.rvGame.setVisibility(View.GONE);
                                             binding.rvIcebreaker.setVisibility(View.VISIBLE);
                                             // The first group is expanded before the adapter is
-                                            // bound, so the first row renders open.
+                                            // bound, so the first row renders open, and question
+                                            // actions then act on it.
                                             myIceBreakerList.get(0).setExpanded(true);
+                                            iceBreakerListPosition = 0;
                                             setMyIcebreakerAdapter(model.getData());
 
                                         } else {

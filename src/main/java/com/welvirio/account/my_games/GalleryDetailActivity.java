@@ -50,8 +50,8 @@ public class GalleryDetailActivity extends BaseAppCompatActivity implements View
     GalleryViewPagerAdapter galleryViewPagerAdapter;
     ActivityGalleryDetailBinding binding;
     /**
-     * mediaPosition is the page to open first; pagePosition tracks the page last seen scrolling
-     * and picks which item a report applies to.
+     * mediaPosition is the page to open first (after a report, the page to rebuild on);
+     * pagePosition tracks the page last seen scrolling and picks which item a report applies to.
      */
     int mediaPosition = 0, pagePosition = 0;
     ArrayList<GalleryMediaModel> galleryMediaList = new ArrayList<>();
@@ -311,8 +311,11 @@ public class GalleryDetailActivity extends BaseAppCompatActivity implements View
                     binding.galleryToolbar.ivReport.setVisibility(View.GONE);
                     galleryMediaList.remove(pagePosition);
                     // The null check cannot fail here, since the list was just used; the empty
-                    // case closes the screen and returns the empty list to the caller.
+                    // case closes the screen and returns the empty list to the caller. The pager
+                    // is rebuilt on the page that took the reported one's place (ViewPager keeps
+                    // it in range), not on the page first opened.
                     if (galleryMediaList != null && !galleryMediaList.isEmpty()) {
+                        mediaPosition = pagePosition;
                         setupCustomVP();
                     } else {
                         onBackPressed();

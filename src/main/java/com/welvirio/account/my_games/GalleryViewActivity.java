@@ -101,9 +101,14 @@ public class GalleryViewActivity extends BaseAppCompatActivity implements View.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ArrayList<GalleryMediaModel> galleryList = new ArrayList<>();
+        // Media without a file are left out, so the tapped tile's place in the list sent is the
+        // number of media with a file before it; a tile without a file has nothing to show.
+        int mediaPosition = -1;
 
         for (int i = 0; i < galleryViewAdapter.getAllGameMedia().size(); i++) {
             if (galleryViewAdapter.getAllGameMedia().get(i).getFileUrl() != null && !galleryViewAdapter.getAllGameMedia().get(i).getFileUrl().isEmpty()) {
+                if (i == position)
+                    mediaPosition = galleryList.size();
                 galleryList.add(new GalleryMediaModel(
                         galleryViewAdapter.getAllGameMedia().get(i).getFileType(),
                         galleryViewAdapter.getAllGameMedia().get(i).getFileId(),
@@ -117,8 +122,10 @@ public class GalleryViewActivity extends BaseAppCompatActivity implements View.O
                         galleryViewAdapter.getAllGameMedia().get(i).getIsShowUserProfile()));
             }
         }
+        if (mediaPosition < 0)
+            return;
         // The detail screen returns its possibly shortened list under "GameDescriptionResult".
-        startActivityForResult(new Intent(getActivity(), GalleryDetailActivity.class).putExtra("Gallery_Media", galleryList).putExtra("Media_Position", position), UPDATE_DATA_REQUEST_CODE);
+        startActivityForResult(new Intent(getActivity(), GalleryDetailActivity.class).putExtra("Gallery_Media", galleryList).putExtra("Media_Position", mediaPosition), UPDATE_DATA_REQUEST_CODE);
 
     }
 

@@ -13,14 +13,15 @@ import com.welvirio.model.GalleryMediaModel;
 import java.util.ArrayList;
 
 /**
- * Pages one fragment per media item, image or video by file type. Only the current page's fragment
- * is resumed.
+ * Pages one fragment per media item, image or video by file type. The pages learn from
+ * setUserVisibleHint when they are swiped away (ViewVideoFragment pauses its video then without
+ * restarting it on return); onPause and onResume come only with the screen's own.
  */
 public class GalleryViewPagerAdapter extends FragmentStatePagerAdapter {
     private final ArrayList<GalleryMediaModel> galleryMediaList;
 
     GalleryViewPagerAdapter(FragmentManager fm, ArrayList<GalleryMediaModel> galleryMediaList) {
-        super(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.galleryMediaList = galleryMediaList;
     }
 

@@ -362,8 +362,10 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
                 if (commonModel != null) {
                     if (commonModel.getIsSuccess()) {
                         // The position was captured when the dialog opened. It indexes the
-                        // adapter's list at the time the server replies.
-                        gameListGameAdapter.getAllGamesList().remove(position);
+                        // adapter's list at the time the server replies. The row leaves the
+                        // fragment's list too, which is handed to the adapter again with the next
+                        // page.
+                        gamesList.remove(gameListGameAdapter.getAllGamesList().remove(position));
                         gameListGameAdapter.notifyItemRemoved(position);
                         // After the last row is removed, the empty-state text takes its place.
                         if (gameListGameAdapter.getAllGamesList() == null || gameListGameAdapter.getAllGamesList().isEmpty()) {

@@ -48,7 +48,8 @@ public class MyIceBreakerFragment extends BaseFragment implements MyIcebreakerAd
     private MyIcebreakerAdapter myIcebreakerAdapter;
     /**
      * Index of the group whose questions were last acted on. Edit, delete and favourite look up
-     * the question through this group, so it must be set by a row click first; it starts at 0.
+     * the question through this group, so it must be set by a row click first; it starts at 0
+     * and goes back to 0 on each load, which opens the first group.
      */
     private int iceBreakerListPosition = 0;
 
@@ -125,8 +126,9 @@ public class MyIceBreakerFragment extends BaseFragment implements MyIcebreakerAd
                                 binding.tvNoData.setVisibility(View.GONE);
                                 binding.rvMyIcebreaker.setVisibility(View.VISIBLE);
                                 // The first group always opens expanded after a load. Any earlier
-                                // expand state is lost.
+                                // expand state is lost, and question actions act on this group.
                                 myIceBreakerList.get(0).setExpanded(true);
+                                iceBreakerListPosition = 0;
                                 // The adapter gets the same list instance as myIceBreakerList, so
                                 // changes to expand state or favourite flags here are seen by the
                                 // adapter without copying.

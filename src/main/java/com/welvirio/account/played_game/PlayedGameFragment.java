@@ -288,7 +288,9 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
                                 if (apiCallResponse.getIsSuccess()) {
                                     // The row is removed from the adapter's list, so the view
                                     // updates without reloading pages, and pageNo keeps its value.
-                                    gameListGameAdapter.getAllGamesList().remove(position);
+                                    // It leaves playedGamesList too, which is handed to the
+                                    // adapter again with the next page.
+                                    playedGamesList.remove(gameListGameAdapter.getAllGamesList().remove(position));
                                     gameListGameAdapter.notifyItemRemoved(position);
                                     if (gameListGameAdapter.getAllGamesList() != null && !gameListGameAdapter.getAllGamesList().isEmpty()) {
                                         binding.tvNoData.setVisibility(View.GONE);
@@ -339,7 +341,7 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
                         public void onSucceedToPostCall(String apiResponse) {
                             CommonModel apiCallResponse = new Gson().fromJson(apiResponse, CommonModel.class);
                             if (apiCallResponse != null && apiCallResponse.getIsSuccess()) {
-                                gameListGameAdapter.getAllGamesList().remove(position);
+                                playedGamesList.remove(gameListGameAdapter.getAllGamesList().remove(position));
                                 gameListGameAdapter.notifyItemRemoved(position);
                                 if (gameListGameAdapter.getAllGamesList() != null && !gameListGameAdapter.getAllGamesList().isEmpty()) {
                                     binding.tvNoData.setVisibility(View.GONE);
@@ -369,10 +371,8 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Game_Data_Refresh && resultCode == Activity.RESULT_OK) {
             isLoaderRequire = false;
-            // The list is cleared before the reload because results are appended. The current
-            // pageNo is passed as the mode argument, and only that page is fetched.
-            playedGamesList = new ArrayList<>();
-            doRequestForPlayedGameList(pageNo);
+            // No request here: onResume, which follows the result, reloads from page 1 into a
+            // fresh list. A second load from here would append the same rows again.
         }
     }
 

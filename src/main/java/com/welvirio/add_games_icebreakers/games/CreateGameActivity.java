@@ -245,11 +245,12 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
 
     public void increase() {
         // Once the last image is reached the chain moves on to videos, or, with none, straight to
-        // the edit request. The video index is not reset here, so videoNumber must already point
-        // at a valid entry.
+        // the edit request. The video index starts again at 0, as on the upload path, so a retry
+        // after a failed run does not begin at a stale video.
         if (imageNumber == GamesDataManager.getInstance().fileUploadingModels.size() - 1) {
 
             if (GamesDataManager.getInstance().videoFileUploadingModels != null && GamesDataManager.getInstance().videoFileUploadingModels.size() > 0) {
+                videoNumber = 0;
                 if (!GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getServerId().isEmpty()) {
                     increaseVideo();
                 } else {
@@ -288,6 +289,11 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                 if (response.isSuccessful() && response.body() != null) {
                     FileUploadModel userModel = response.body();
                     if (userModel.getIsSuccess()) {
+                        // This upload's HUD is dismissed before the next step starts, because the
+                        // next upload makes its own HUD through ProgressUtil and reassigns
+                        // progressFlower.
+                        if (progressFlower != null && progressFlower.isShowing())
+                            progressFlower.dismiss();
                         // The server id is written at imageNumber before the index moves on, so
                         // the id always lands on the entry that was just uploaded.
                         if (response.body().getData() != null) {
@@ -325,13 +331,9 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                                 }
                             }
                         }
-                        // The HUD is dismissed after the next step has been started. The next
-                        // upload makes its own HUD through ProgressUtil, so the dismiss can act on
-                        // that newer instance, because progressFlower has been reassigned by then.
-                        if (progressFlower != null && progressFlower.isShowing())
-                            progressFlower.dismiss();
                     } else {
                         Globals.showToast(getActivity(), userModel.getMessage());
+                        progressFlower.dismiss();
                     }
                 } else {
                     Globals.showToast(getActivity(), response.message());
@@ -408,6 +410,7 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                         }
                     } else {
                         Globals.showToast(getActivity(), userModel.getMessage());
+                        progressFlower.dismiss();
                     }
                 } else {
                     Globals.showToast(getActivity(), response.message());
@@ -444,12 +447,13 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                         // videoNumber moves forward only after the thumbnail succeeds, so a video
                         // counts as done only when both of its parts are stored.
                         videoNumber++;
+                        // This video's HUD goes before the next video makes its own.
+                        if (progressHUD != null && progressHUD.isShowing())
+                            progressHUD.dismiss();
 
                         if (GamesDataManager.getInstance().videoFileUploadingModels.size() > videoNumber) {
                             doRequestForFileUpload1(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
                         } else {
-                            if (progressHUD != null && progressHUD.isShowing())
-                                progressHUD.dismiss();
                             if (addGameModel.getRemoveGameFiles() == null)
                                 addGameModel.setRemoveGameFiles(null);
                             if (isEditMode) doRequestForEditGame();
@@ -458,6 +462,7 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
 
                     } else {
                         Globals.showToast(getActivity(), userModel.getMessage());
+                        progressHUD.dismiss();
                     }
                 } else {
                     // A non-2xx response usually has a null body, so the toast may get a null

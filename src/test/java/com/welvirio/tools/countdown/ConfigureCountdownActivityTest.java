@@ -299,14 +299,7 @@ public class ConfigureCountdownActivityTest {
     @Test
     public void saveWithoutATimeShowsItsError() {
         ConfigureCountdownActivity configure = openConfigure();
-        View box = configure.findViewById(R.id.cv_countdown);
-        int[] boxAt = new int[2], timeAt = new int[2];
-        box.getLocationInWindow(boxAt);
-        View time = box.findViewById(R.id.ll_set_countdown);
-        time.getLocationInWindow(timeAt);
-        tap(box, timeAt[0] - boxAt[0] + time.getWidth() / 2f, timeAt[1] - boxAt[1] + time.getHeight() / 2f);
-        Intent settings = AppDriver.nextScreen(configure);
-        assertTrue(settings.getBooleanExtra("IsForDateTimeSet", false));
+        Intent settings = tapTheTime(configure);
         BoxConfigActivity boxConfig = show(BoxConfigActivity.class, settings);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -320,6 +313,27 @@ public class ConfigureCountdownActivityTest {
 
         configure.findViewById(R.id.tv_save).performClick();
         assertEquals(configure.getString(R.string.err_msg_please_select_date_time), latestToast());
+    }
+
+    @Test
+    public void theDurationGoesUpToTwentyMinutesAndNoFurther() throws Exception {
+        ConfigureCountdownActivity configure = openConfigure();
+        Intent settings = tapTheTime(configure);
+        BoxConfigActivity boxConfig = show(BoxConfigActivity.class, settings);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelPicker minutes = picker.findViewById(R.id.wp_minute), seconds = picker.findViewById(R.id.wp_second);
+        // 05:59, then the minutes wheel turned past its end stops at 20 and puts the seconds back to 00
+        spinToBottom(seconds);
+        spinToBottom(minutes);
+        // at 20 minutes a seconds choice falls back to 00
+        spinToBottom(seconds);
+        picker.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        returnResult(configure, settings, boxConfig);
+        assertEquals("20", ((TextView) configure.findViewById(R.id.tv_minute)).getText().toString());
+        assertEquals("00", ((TextView) configure.findViewById(R.id.tv_second)).getText().toString());
+        assertEquals(1200, save(configure, "Long Game").get("TimerSeconds").getAsInt());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -350,6 +364,19 @@ public class ConfigureCountdownActivityTest {
         name.setText(title);
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         returnResult(configure, settings, boxConfig);
+    }
+
+    /** Taps the time in the box; it opens the box settings with the time picker. */
+    private static Intent tapTheTime(ConfigureCountdownActivity configure) {
+        View box = configure.findViewById(R.id.cv_countdown);
+        int[] boxAt = new int[2], timeAt = new int[2];
+        box.getLocationInWindow(boxAt);
+        View time = box.findViewById(R.id.ll_set_countdown);
+        time.getLocationInWindow(timeAt);
+        tap(box, timeAt[0] - boxAt[0] + time.getWidth() / 2f, timeAt[1] - boxAt[1] + time.getHeight() / 2f);
+        Intent settings = AppDriver.nextScreen(configure);
+        assertTrue(settings.getBooleanExtra("IsForDateTimeSet", false));
+        return settings;
     }
 
     /** Opens a background menu and taps one of its presets. */
@@ -387,6 +414,20 @@ public class ConfigureCountdownActivityTest {
         // the wheel settles while its frames are drawn, which the test's window does not do by itself
         Bitmap frame = Bitmap.createBitmap(wheel.getRootView().getWidth(), wheel.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
         wheel.getRootView().draw(new Canvas(frame));
+    }
+
+    /** Drags a wheel slowly up past its last item, lets it settle and draws the frames that move it. */
+    private static void spinToBottom(WheelPicker wheel) {
+        long t = SystemClock.uptimeMillis();
+        float y = wheel.getHeight() * 3 / 4f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++)
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, MotionEvent.ACTION_MOVE, 10, y - i * wheel.getHeight() * 2f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 5500, MotionEvent.ACTION_UP, 10, y - 20 * wheel.getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Bitmap frame = Bitmap.createBitmap(wheel.getRootView().getWidth(), wheel.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.getRootView().draw(new Canvas(frame));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private static MotionEvent twoFingers(long down, long time, int action, float x0, float y0, float x1, float y1) {

@@ -1,6 +1,8 @@
 package com.welvirio.tools.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +164,29 @@ public class PollingTest {
     }
 
     @Test
+    public void aRunningPollKeepsItsVotesThroughRotation() {
+        CreatePollActivity screen = openPolls();
+        click(row(screen.findViewById(R.id.rv_poll), 0).findViewById(R.id.btn_start));
+        ActivityController<PollingActivity> controller = Robolectric.buildActivity(PollingActivity.class, delivered(shadowOf(screen).getNextStartedActivity())).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.rv_answer);
+        click(row(rows, 1).findViewById(R.id.iv_plus));
+        click(row(rows, 1).findViewById(R.id.iv_plus));
+        click(row(rows, 3).findViewById(R.id.iv_plus));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        // the turned screen is built anew from its saved state and shown
+        PollingActivity turned = controller.configurationChange().visible().get();
+        assertNotSame(rows, turned.findViewById(R.id.rv_answer));
+        assertNotNull(turned.findViewById(R.id.iv_change_orientation));
+        RecyclerView turnedRows = turned.findViewById(R.id.rv_answer);
+        assertEquals("0", ((TextView) row(turnedRows, 0).findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("2", ((TextView) row(turnedRows, 1).findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("1", ((TextView) row(turnedRows, 3).findViewById(R.id.tv_score)).getText().toString());
+        click(row(turnedRows, 1).findViewById(R.id.iv_plus));
+        assertEquals(4, PreferenceUtils.getInstance().getAllPollingList("All_Polling_List").get(0).getTotalResponse());
+    }
+
+    @Test
     public void pollsAreDeletedAndALastAnswerDeletedKeepsTheOtherPolls() {
         CreatePollActivity screen = openPolls();
         ((EditText) screen.findViewById(R.id.et_question)).setText("Lunch?");
@@ -242,6 +270,14 @@ public class PollingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         v.setPressed(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The intent as the system hands it to the started screen: parcelled, so its extras are read afresh on each start. */
+    private static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     private static View row(RecyclerView rv, int position) {

@@ -86,8 +86,8 @@ public class GameImageAdapter extends RecyclerView.Adapter<GameImageAdapter.View
                 // = 33 px.
                 int paddingPixel = (int) (22 * scale + 0.5f);
                 binding.ivGameImage.setPadding(paddingPixel, paddingPixel, paddingPixel, paddingPixel);
-                // The colour filter is set only in this branch and never cleared in the other one.
-                // A recycled holder that once showed the add tile keeps this tint on real images.
+                // The add tile is greyed; the other branch clears the tint, so a recycled holder
+                // that once showed the add tile draws real images untinted.
                 binding.ivGameImage.setColorFilter(ContextCompat.getColor(context, R.color.color_light_gray_hint), PorterDuff.Mode.MULTIPLY);
                 binding.ivDelete.setVisibility(View.GONE);
                 Glide.with(context)
@@ -98,6 +98,7 @@ public class GameImageAdapter extends RecyclerView.Adapter<GameImageAdapter.View
                 // Padding is reset here because recycled holders may still carry the add tile's
                 // 22dp inset.
                 binding.ivGameImage.setPadding(0, 0, 0, 0);
+                binding.ivGameImage.clearColorFilter();
                 binding.ivDelete.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(path)

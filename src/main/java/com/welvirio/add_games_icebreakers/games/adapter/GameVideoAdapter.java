@@ -93,8 +93,8 @@ public class GameVideoAdapter extends RecyclerView.Adapter<GameVideoAdapter.View
                 // this gives (int)(66.5) = 66 px.
                 int paddingPixel = (int) (22 * scale + 0.5f);
                 binding.ivGameVideo.setPadding(paddingPixel, paddingPixel, paddingPixel, paddingPixel);
-                // This tint is never removed in the else branch, so it stays on the holder after
-                // it is recycled for a real video.
+                // The else branch removes this tint, so it does not stay on the holder after it
+                // is recycled for a real video.
                 binding.ivGameVideo.setColorFilter(ContextCompat.getColor(context, R.color.color_light_gray_hint), PorterDuff.Mode.MULTIPLY);
                 binding.ivDelete.setVisibility(View.GONE);
                 binding.ivPlay.setVisibility(View.GONE);
@@ -104,6 +104,7 @@ public class GameVideoAdapter extends RecyclerView.Adapter<GameVideoAdapter.View
                         .into(binding.ivGameVideo);
             } else {
                 binding.ivGameVideo.setPadding(0, 0, 0, 0);
+                binding.ivGameVideo.clearColorFilter();
                 binding.ivDelete.setVisibility(View.VISIBLE);
                 binding.ivPlay.setVisibility(View.VISIBLE);
                 // Glide is handed the video path and draws a frame from it as the thumbnail. The

@@ -423,9 +423,9 @@ public class GameCreateFragment extends BaseFragment implements GameImageAdapter
         gameImageList.remove(position);
         // The adapter list and fileUploadingModels are indexed together, so the same position
         // names the same file in both. Only files already on the server need a removal id, and
-        // each delete replaces the removal list with this single id.
+        // each delete adds its id to the removal list.
         if (!GamesDataManager.getInstance().fileUploadingModels.get(position).getServerId().isEmpty()) {
-            ArrayList<String> removeFilesIds = new ArrayList<>();
+            ArrayList<String> removeFilesIds = activity.addGameModel.getRemoveGameFiles() != null ? activity.addGameModel.getRemoveGameFiles() : new ArrayList<>();
             removeFilesIds.add(GamesDataManager.getInstance().fileUploadingModels.get(position).getServerId());
             activity.addGameModel.setRemoveGameFiles(removeFilesIds);
         }
@@ -442,7 +442,7 @@ public class GameCreateFragment extends BaseFragment implements GameImageAdapter
         // empty.
         if (gameVideoList.size() < 1) gameVideoList.add("Add");//Adding Add button
         if (!GamesDataManager.getInstance().videoFileUploadingModels.get(position).getServerId().isEmpty()) {
-            ArrayList<String> removeFilesIds = new ArrayList<>();
+            ArrayList<String> removeFilesIds = activity.addGameModel.getRemoveGameFiles() != null ? activity.addGameModel.getRemoveGameFiles() : new ArrayList<>();
             removeFilesIds.add(GamesDataManager.getInstance().videoFileUploadingModels.get(position).getServerId());
             activity.addGameModel.setRemoveGameFiles(removeFilesIds);
         }
