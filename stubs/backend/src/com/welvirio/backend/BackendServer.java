@@ -356,6 +356,8 @@ public final class BackendServer {
             reply = error(500, "Server error: " + e);
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType());
+        // no kept-alive connections, so that a client never reuses one to a server that a test stopped
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
         try (OutputStream os = ex.getResponseBody()) { os.write(reply.body()); }
     }
