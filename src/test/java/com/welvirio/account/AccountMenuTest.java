@@ -1,5 +1,8 @@
 package com.welvirio.account;
 
+import static com.welvirio.AppDriver.refreshListener;
+import static com.welvirio.AppDriver.row;
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +14,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.welvirio.AppDriver;
 import com.welvirio.R;
 import com.welvirio.account.invite_codes.MyInviteCodesActivity;
@@ -32,9 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -62,8 +59,7 @@ public class AccountMenuTest {
     private DashboardActivity openAccountTab() throws Exception {
         AppDriver.signIn(backend, "sam@example.com", "secret1");
         DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class);
-        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(3).select();
-        AppDriver.pumpUntil(() -> ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).getCurrentItem() == 3);
+        AppDriver.openTab(dashboard, 3);
         return dashboard;
     }
 
@@ -74,19 +70,8 @@ public class AccountMenuTest {
         throw new AssertionError("no Account tab");
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.pumpUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowName(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.tv_item_name)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** A login by another user with one of Sam's invite codes, which marks that code used. */
@@ -99,12 +84,6 @@ public class AccountMenuTest {
         c.getOutputStream().write(("{\"Email\":\"kim@example.com\",\"Password\":\"secret9\",\"InviteCodeId\":\"" + inviteCodeId + "\"}")
                 .getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
     }
 
     @Test

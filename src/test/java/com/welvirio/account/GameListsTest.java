@@ -1,5 +1,7 @@
 package com.welvirio.account;
 
+import static com.welvirio.AppDriver.holder;
+import static com.welvirio.AppDriver.refreshListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvirio.AppDriver;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,8 +68,7 @@ public class GameListsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
     }
 
     @After
@@ -85,11 +82,8 @@ public class GameListsTest {
     private <T extends Fragment> T open(int row, Class<T> type) {
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard = controller.get();
-        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(3).select();
-        AppDriver.pumpUntil(() -> ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).getCurrentItem() == 3);
-        Fragment account = null;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
-            if (f instanceof AccountFragment) account = f;
+        AppDriver.openTab(dashboard, 3);
+        Fragment account = AppDriver.fragment(dashboard, AccountFragment.class);
         RecyclerView rows = account.getView().findViewById(R.id.rv_account);
         holder(rows, row).itemView.performClick();
         Fragment tab = account;
@@ -101,12 +95,6 @@ public class GameListsTest {
         }));
         screen = shown[0];
         return shown[0];
-    }
-
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.pumpUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** Taps a view a second after the last tap, as the lists drop repeated taps within a second. */
@@ -155,10 +143,8 @@ public class GameListsTest {
     }
 
     /** The backend's live record of a game (state set-up and checks). */
-    private JsonObject game(String id) throws Exception {
-        Field seed = BackendServer.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        for (JsonElement e : ((JsonObject) seed.get(backend)).getAsJsonArray("Games"))
+    private JsonObject game(String id) {
+        for (JsonElement e : backend.seed().getAsJsonArray("Games"))
             if (e.getAsJsonObject().get("GameId").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
     }
@@ -200,12 +186,6 @@ public class GameListsTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;
         AppDriver.pumpUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
     }
 
     // ---------------------------------------------------------------- My games
@@ -384,10 +364,8 @@ public class GameListsTest {
         assertTrue(AppDriver.pumpUntil(() -> ((RecyclerView) holder(groups, 0).itemView.findViewById(R.id.rv_question_list)).getAdapter().getItemCount() == 1));
     }
 
-    private boolean icebreakerFavourite(String id) throws Exception {
-        Field seed = BackendServer.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        for (JsonElement e : ((JsonObject) seed.get(backend)).getAsJsonArray("Icebreakers")) {
+    private boolean icebreakerFavourite(String id) {
+        for (JsonElement e : backend.seed().getAsJsonArray("Icebreakers")) {
             JsonObject ib = e.getAsJsonObject();
             if (ib.get("IcebreakerId").getAsString().equals(id))
                 for (JsonElement u : ib.getAsJsonArray("FavouriteUserIds")) if (u.getAsString().equals("1")) return true;

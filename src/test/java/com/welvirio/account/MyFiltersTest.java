@@ -1,5 +1,6 @@
 package com.welvirio.account;
 
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +41,7 @@ public class MyFiltersTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         filters = AppDriver.launch(MyFiltersActivity.class);
         list = filters.findViewById(R.id.rv_my_filters);
         assertTrue(AppDriver.pumpUntil(() -> names().equals(List.of("Youth Night"))));
@@ -75,16 +72,9 @@ public class MyFiltersTest {
         view.performClick();
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     /** The backend's live filter record, or null. */
-    private JsonObject filter(String key, String id) throws Exception {
-        Field seed = BackendServer.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        for (JsonElement e : ((JsonObject) seed.get(backend)).getAsJsonArray(key))
+    private JsonObject filter(String key, String id) {
+        for (JsonElement e : backend.seed().getAsJsonArray(key))
             if (e.getAsJsonObject().get("FilterId").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
     }

@@ -1,5 +1,6 @@
 package com.welvirio.account;
 
+import static com.welvirio.AppDriver.holder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -50,18 +48,14 @@ public class MyIcebreakersTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         // besides question 10 (Small Group), Sam made questions 1 (Funny) and 6 (Getting to Know You)
         icebreaker("1").addProperty("OwnerUserId", "1");
         icebreaker("6").addProperty("OwnerUserId", "1");
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard = controller.get();
-        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(3).select();
-        AppDriver.pumpUntil(() -> ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).getCurrentItem() == 3);
-        Fragment account = null;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
-            if (f instanceof AccountFragment) account = f;
+        AppDriver.openTab(dashboard, 3);
+        Fragment account = AppDriver.fragment(dashboard, AccountFragment.class);
         holder(account.getView().findViewById(R.id.rv_account), 4).itemView.performClick();
         Fragment tab = account;
         MyIceBreakerFragment[] shown = new MyIceBreakerFragment[1];
@@ -79,18 +73,10 @@ public class MyIcebreakersTest {
         backend.stop();
     }
 
-    private JsonObject icebreaker(String id) throws Exception {
-        Field seed = BackendServer.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        for (JsonElement e : ((JsonObject) seed.get(backend)).getAsJsonArray("Icebreakers"))
+    private JsonObject icebreaker(String id) {
+        for (JsonElement e : backend.seed().getAsJsonArray("Icebreakers"))
             if (e.getAsJsonObject().get("IcebreakerId").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
-    }
-
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.pumpUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     private View group(int position, int id) {

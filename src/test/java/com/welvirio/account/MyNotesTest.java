@@ -1,5 +1,6 @@
 package com.welvirio.account;
 
+import static com.welvirio.AppDriver.holder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvirio.AppDriver;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,15 +51,11 @@ public class MyNotesTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard = controller.get();
-        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(3).select();
-        AppDriver.pumpUntil(() -> ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).getCurrentItem() == 3);
-        Fragment account = null;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
-            if (f instanceof AccountFragment) account = f;
+        AppDriver.openTab(dashboard, 3);
+        Fragment account = AppDriver.fragment(dashboard, AccountFragment.class);
         holder(account.getView().findViewById(R.id.rv_account), 3).itemView.performClick();
         Fragment tab = account;
         MyNotesFragment[] shown = new MyNotesFragment[1];
@@ -79,12 +73,6 @@ public class MyNotesTest {
         backend.stop();
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.pumpUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
         if (notes.getVisibility() != View.VISIBLE || notes.getAdapter() == null) return titles;
@@ -94,10 +82,8 @@ public class MyNotesTest {
     }
 
     /** The backend's live note record, or null. */
-    private JsonObject note(String id) throws Exception {
-        Field seed = BackendServer.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        for (JsonElement e : ((JsonObject) seed.get(backend)).getAsJsonArray("Notes"))
+    private JsonObject note(String id) {
+        for (JsonElement e : backend.seed().getAsJsonArray("Notes"))
             if (e.getAsJsonObject().get("GameNoteId").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
     }

@@ -1,5 +1,8 @@
 package com.welvirio.account;
 
+import static com.welvirio.AppDriver.text;
+import static com.welvirio.AppDriver.toast;
+import static com.welvirio.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -60,19 +60,6 @@ public class ProfileTest {
         backend.stop();
         LoginManager.clearTestAccount();
         GoogleSignIn.clearTestAccount();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private GetRegistrationModel.Data storedUser() {

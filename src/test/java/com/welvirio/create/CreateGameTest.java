@@ -1,8 +1,8 @@
 package com.welvirio.create;
 
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +24,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -57,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,8 +83,7 @@ public class CreateGameTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the upload lists live in a singleton that outlives one test
         GamesDataManager.getInstance().fileUploadingModels.clear();
@@ -432,11 +429,6 @@ public class CreateGameTest {
         dialog.findViewById(R.id.tv_add).performClick();
         assertFalse(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static File photo(String name) throws Exception {

@@ -56,8 +56,7 @@ public class CreateIcebreakerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         dashboard = AppDriver.launch(DashboardActivity.class);
     }
 

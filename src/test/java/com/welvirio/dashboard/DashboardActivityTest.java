@@ -1,5 +1,6 @@
 package com.welvirio.dashboard;
 
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,12 +100,6 @@ public class DashboardActivityTest {
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The text of the last toast shown (the app's toasts carry their own view). */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     /** A finger put down on the view and lifted on it. */
     private static void tap(View view) {
         long t = SystemClock.uptimeMillis();
@@ -134,7 +127,7 @@ public class DashboardActivityTest {
         assertNotNull(shownIn(account, MyGamesFragment.class));
 
         dashboard.onBackPressed();
-        assertEquals(dashboard.getString(R.string.press_again_to_exit), latestToast());
+        assertEquals(dashboard.getString(R.string.press_again_to_exit), toast());
         assertFalse(dashboard.isFinishing());
         dashboard.onBackPressed();
         assertTrue(dashboard.isFinishing());

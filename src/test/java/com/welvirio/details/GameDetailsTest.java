@@ -1,5 +1,6 @@
 package com.welvirio.details;
 
+import static com.welvirio.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +56,7 @@ public class GameDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
     }
 
     @After
@@ -195,10 +195,6 @@ public class GameDetailsTest {
     /** Hands the finished screen's result back to the details, as Android does on return. */
     private static void returnTo(Activity details, Activity finished) {
         shadowOf(details).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The game's details as the server now gives them to the signed-in user. */

@@ -1,5 +1,7 @@
 package com.welvirio.details;
 
+import static com.welvirio.AppDriver.row;
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -67,8 +68,7 @@ public class RatingsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         zone = TimeZone.getDefault();
         // the reviews' UTC dates are shown in the phone's zone, a day ahead here
         TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));
@@ -258,23 +258,12 @@ public class RatingsTest {
         assertEquals(fileId, list.get(intent.getIntExtra("Media_Position", -1)).getFileId());
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppDriver.pumpUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The labels of the progress HUDs shown so far, in order. */

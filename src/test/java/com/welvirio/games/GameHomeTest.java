@@ -1,5 +1,6 @@
 package com.welvirio.games;
 
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -72,8 +71,7 @@ public class GameHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         // the games' choices are process-wide singletons; start each test from the app's defaults
         GamesDataManager m = GamesDataManager.getInstance();
         m.gameListFilterDataModel = null;
@@ -260,13 +258,6 @@ public class GameHomeTest {
         List<String> titles = new ArrayList<>();
         for (DashboardModel.GamesList g : home.gamesLists) titles.add(g.getGameTitle());
         return titles;
-    }
-
-    /** The text of the latest toast, which Globals.showToast puts on the view R.id.toast_text. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
-        return text == null ? null : text.getText().toString();
     }
 
     private RecyclerView rvHome() {

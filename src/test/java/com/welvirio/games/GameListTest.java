@@ -1,5 +1,7 @@
 package com.welvirio.games;
 
+import static com.welvirio.AppDriver.refreshListener;
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -38,9 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,8 +69,7 @@ public class GameListTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         // the games' choices are process-wide singletons; start each test from the app's defaults
         GamesDataManager m = GamesDataManager.getInstance();
         m.gameListFilterDataModel = null;
@@ -412,24 +410,6 @@ public class GameListTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout swipe) {
-        try {
-            // what a pull-down gesture calls
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            return (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The text of the latest toast, which Globals.showToast puts on the view R.id.toast_text. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
-        return text == null ? null : text.getText().toString();
     }
 
     /** A change made by another screen of the app, straight to the backend with the user's token. */

@@ -1,5 +1,6 @@
 package com.welvirio.icebreakers;
 
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,8 +73,7 @@ public class IcebreakerTest {
     public void setUp() throws Exception {
         // frames wait for the clock, so a running animation does not jump the clock to the flicker's end
         ShadowChoreographer.setPaused(true);
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         dashboard = controller.get();
         ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).setCurrentItem(1);
@@ -133,7 +131,7 @@ public class IcebreakerTest {
         assertEquals(Arrays.asList(add, add, remove, remove), labels);
 
         answerButton().performClick();
-        assertTrue(AppDriver.pumpUntil(() -> dashboard.getString(R.string.text_no_icebreakers).equals(latestToast())));
+        assertTrue(AppDriver.pumpUntil(() -> dashboard.getString(R.string.text_no_icebreakers).equals(toast())));
         assertEquals(View.GONE, answer().getView().findViewById(R.id.ll_add_to_favourite).getVisibility());
     }
 
@@ -210,7 +208,7 @@ public class IcebreakerTest {
     public void anEmptyListShowsNoIcebreakers() {
         applyFilters(new ArrayList<>(), true);
         tab().getView().findViewById(R.id.btn_break_ice).performClick();
-        assertTrue(AppDriver.pumpUntil(() -> dashboard.getString(R.string.text_no_icebreakers).equals(latestToast())));
+        assertTrue(AppDriver.pumpUntil(() -> dashboard.getString(R.string.text_no_icebreakers).equals(toast())));
         assertEquals(View.GONE, answer().getView().findViewById(R.id.ll_add_to_favourite).getVisibility());
         assertEquals("", text(R.id.tv_question));
     }
@@ -257,11 +255,6 @@ public class IcebreakerTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** Taps the toolbar's filter item and opens the screen that it starts for result. */

@@ -1,5 +1,8 @@
 package com.welvirio.login_registration;
 
+import static com.welvirio.AppDriver.text;
+import static com.welvirio.AppDriver.toast;
+import static com.welvirio.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +26,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -46,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -371,23 +372,6 @@ public class SignInTest {
     private static void assertScreen(Class<? extends Activity> expected, Intent intent) {
         assertNotNull(intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-    }
-
-    /** The text of the latest toast, which Globals.showToast puts on the view R.id.toast_text. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null)
-            return null;
-        TextView text = toast.getView().findViewById(R.id.toast_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static MotionEvent touch(int action) {

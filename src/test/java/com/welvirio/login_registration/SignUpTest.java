@@ -1,5 +1,7 @@
 package com.welvirio.login_registration;
 
+import static com.welvirio.AppDriver.toast;
+import static com.welvirio.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -211,22 +211,9 @@ public class SignUpTest {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 
-    /** The text of the latest toast, which Globals.showToast puts on the view R.id.toast_text. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null)
-            return null;
-        TextView text = toast.getView().findViewById(R.id.toast_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     private static void assertSignUpError(Activity registration, int message) {
         registration.findViewById(R.id.btn_sign_up).performClick();
         assertEquals(registration.getString(message), toast());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void fill(Activity registration, String email) {

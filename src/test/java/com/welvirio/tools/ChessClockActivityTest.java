@@ -1,5 +1,6 @@
 package com.welvirio.tools;
 
+import static com.welvirio.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -183,10 +184,6 @@ public class ChessClockActivityTest {
         assertFalse(clock.isFinishing());
         ask.findViewById(R.id.tv_action).performClick();
         assertTrue(clock.isFinishing());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Lets the clock run for some seconds. */

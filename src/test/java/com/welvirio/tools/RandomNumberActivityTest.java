@@ -1,5 +1,6 @@
 package com.welvirio.tools;
 
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class RandomNumberActivityTest {
         String last = text(R.id.tv_result);
         screen.findViewById(R.id.btn_generate).performClick();
         pass(3500);
-        assertEquals(screen.getString(R.string.err_no_unique_number_found), lastToast());
+        assertEquals(screen.getString(R.string.err_no_unique_number_found), toast());
         assertEquals(last, text(R.id.tv_result));
         assertEquals(3, history().size());
     }
@@ -128,7 +127,7 @@ public class RandomNumberActivityTest {
         type(R.id.et_max_number, "10");
         screen.findViewById(R.id.btn_generate).performClick();
         pass(3500);
-        assertEquals(screen.getString(R.string.err_min_number_less_than_max_number), lastToast());
+        assertEquals(screen.getString(R.string.err_min_number_less_than_max_number), toast());
         assertEquals("0", text(R.id.tv_result));
     }
 
@@ -165,11 +164,6 @@ public class RandomNumberActivityTest {
 
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static void pass(long millis) {

@@ -296,6 +296,9 @@ public final class BackendServer {
     /** The user with this email, or null. */
     public synchronized User user(String email) { return userByEmail(email); }
 
+    /** The catalogue data (seed.json plus seed-<area>.json), as the endpoints change it. */
+    public synchronized JsonObject seed() { return seed; }
+
     private User requireUser(String email) {
         User u = userByEmail(email);
         if (u == null) throw new IllegalArgumentException("No user " + email);

@@ -1,5 +1,6 @@
 package com.welvirio.tools.countdown;
 
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
@@ -36,7 +36,6 @@ import com.skydoves.colorpickerview.ColorPickerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvirio.AppDriver;
@@ -55,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +90,7 @@ public class ConfigureCountdownActivityTest {
     public void saveWithoutATitleShowsItsError() {
         ConfigureCountdownActivity configure = openConfigure();
         configure.findViewById(R.id.tv_save).performClick();
-        assertEquals(configure.getString(R.string.err_msg_enter_countdown_title), latestToast());
+        assertEquals(configure.getString(R.string.err_msg_enter_countdown_title), toast());
     }
 
     @Test
@@ -312,7 +310,7 @@ public class ConfigureCountdownActivityTest {
         assertEquals("00", ((TextView) configure.findViewById(R.id.tv_second)).getText().toString());
 
         configure.findViewById(R.id.tv_save).performClick();
-        assertEquals(configure.getString(R.string.err_msg_please_select_date_time), latestToast());
+        assertEquals(configure.getString(R.string.err_msg_please_select_date_time), toast());
     }
 
     @Test
@@ -466,12 +464,6 @@ public class ConfigureCountdownActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(path, 1, bitmap);
         ShadowMediaMetadataRetriever.addFrame(path, -1, bitmap);
-    }
-
-    /** The text of the latest toast, which Globals.showToast puts on the view R.id.toast_text. */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static void returnResult(Activity caller, Intent started, Activity finished) {

@@ -1,5 +1,12 @@
 package com.welvirio.tools.lists;
 
+import static com.welvirio.AppDriver.click;
+import static com.welvirio.AppDriver.post;
+import static com.welvirio.AppDriver.row;
+import static com.welvirio.AppDriver.shownDialog;
+import static com.welvirio.AppDriver.str;
+import static com.welvirio.AppDriver.tapTool;
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -7,33 +14,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welvirio.AppDriver;
 import com.welvirio.R;
 import com.welvirio.backend.BackendServer;
-import com.welvirio.dashboard.DashboardActivity;
 import com.welvirio.model.PollingListModel;
-import com.welvirio.tools.ToolFragment;
 import com.welvirio.tools.polling.CreatePollActivity;
 import com.welvirio.tools.polling.PollingActivity;
 import com.welvirio.tools.polling.PollingResultActivity;
-import com.welvirio.utility.Globals;
 import com.welvirio.utility.PreferenceUtils;
 
 import org.junit.After;
@@ -44,12 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +56,7 @@ public class PollingTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
     }
 
     @After
@@ -86,14 +79,14 @@ public class PollingTest {
     public void aPollIsCreatedWithAnswersAndSaved() {
         CreatePollActivity screen = openPolls();
         click(screen.findViewById(R.id.btn_add));
-        assertEquals(str(R.string.err_enter_question), lastToast());
+        assertEquals(str(R.string.err_enter_question), toast());
         ((EditText) screen.findViewById(R.id.et_question)).setText("Lunch?");
         click(screen.findViewById(R.id.btn_add));
         RecyclerView polls = screen.findViewById(R.id.rv_poll);
         assertEquals("Lunch?", ((TextView) row(polls, 0).findViewById(R.id.tv_question)).getText().toString());
 
         click(row(polls, 0).findViewById(R.id.iv_add_answer));
-        assertEquals(str(R.string.err_enter_answer), lastToast());
+        assertEquals(str(R.string.err_enter_answer), toast());
         addAnswer(polls, "Pizza");
         addAnswer(polls, "Salad");
         addAnswer(polls, "Soup");
@@ -208,21 +201,6 @@ public class PollingTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private Intent tapTool(int position) {
-        DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class);
-        ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).setCurrentItem(2);
-        RecyclerView tools = null;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
-            if (f instanceof ToolFragment) tools = f.requireView().findViewById(R.id.rv_tools);
-        RecyclerView grid = tools;
-        AppDriver.pumpUntil(() -> grid.getChildCount() > 0);
-        grid.scrollToPosition(position);
-        assertTrue(AppDriver.pumpUntil(() -> grid.findViewHolderForAdapterPosition(position) != null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return AppDriver.nextScreen(dashboard);
-    }
-
     /** The polls screen with the seed's poll "Favourite season?" loaded. */
     private CreatePollActivity openPolls() {
         CreatePollActivity screen = AppDriver.launch(CreatePollActivity.class);
@@ -250,19 +228,6 @@ public class PollingTest {
         return out;
     }
 
-    /** The newest dialog shown after the first {@code after} ones that is still showing and holds the view. */
-    private static Dialog shownDialog(int viewId, int after) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= after; i--)
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) return shown.get(i);
-        return null;
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     /** Presses a view, long-clicks it and keeps it pressed for the given time. */
     private static void hold(View v, long millis) {
         v.setPressed(true);
@@ -280,42 +245,15 @@ public class PollingTest {
         return Intent.CREATOR.createFromParcel(parcel);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        AppDriver.pumpUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     private JsonArray loadPolls() {
         JsonObject body = new JsonObject();
         body.addProperty("ToolType", 4);
-        return post("url_load_tool_list", body).getAsJsonArray("Data");
+        return post(backend, "url_load_tool_list", body).getAsJsonArray("Data");
     }
 
     private JsonObject getList(String listId) {
         JsonObject body = new JsonObject();
         body.addProperty("ListId", listId);
-        return post("url_get_tool_list", body).getAsJsonObject("Data");
-    }
-
-    private JsonObject post(String urlName, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.url(urlName)).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("AccessToken", ((Globals) RuntimeEnvironment.getApplication()).getUserDetails().getData().getAccessToken());
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return post(backend, "url_get_tool_list", body).getAsJsonObject("Data");
     }
 }

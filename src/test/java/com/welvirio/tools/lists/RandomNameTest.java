@@ -1,5 +1,14 @@
 package com.welvirio.tools.lists;
 
+import static com.welvirio.AppDriver.click;
+import static com.welvirio.AppDriver.listNames;
+import static com.welvirio.AppDriver.post;
+import static com.welvirio.AppDriver.row;
+import static com.welvirio.AppDriver.shownDialog;
+import static com.welvirio.AppDriver.str;
+import static com.welvirio.AppDriver.tapTool;
+import static com.welvirio.AppDriver.text;
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,25 +21,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welvirio.AppDriver;
 import com.welvirio.R;
 import com.welvirio.backend.BackendServer;
-import com.welvirio.dashboard.DashboardActivity;
 import com.welvirio.model.GetToolListModel;
-import com.welvirio.tools.ToolFragment;
 import com.welvirio.tools.random_name.GenerateNameActivity;
 import com.welvirio.tools.random_name.RandomNameActivity;
-import com.welvirio.utility.Globals;
 import com.welvirio.utility.PreferenceUtils;
 
 import org.junit.After;
@@ -40,11 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,8 +56,7 @@ public class RandomNameTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
     }
 
     @After
@@ -90,7 +87,7 @@ public class RandomNameTest {
                 && PreferenceUtils.getInstance().getStringFromPref("ListId").equals("331")));
 
         click(screen.findViewById(R.id.btn_add));
-        assertEquals(str(R.string.err_enter_name), lastToast());
+        assertEquals(str(R.string.err_enter_name), toast());
         addName(screen, "Dana");
         assertEquals(List.of("Dana", "Cleo", "Ana"), names(rows));
         List<GetToolListModel.Data> stored = PreferenceUtils.getInstance().getAllNameList("All_Name_List");
@@ -159,7 +156,7 @@ public class RandomNameTest {
                 new Intent(RuntimeEnvironment.getApplication(), RandomNameActivity.class).putExtra("Is_New", true));
         addName(screen, "Eli");
         click(screen.findViewById(R.id.btn_generate));
-        assertEquals(str(R.string.err_enter_two_names), lastToast());
+        assertEquals(str(R.string.err_enter_two_names), toast());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
         addName(screen, "Fay");
@@ -189,7 +186,7 @@ public class RandomNameTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(screen.findViewById(R.id.btn_generate));
-        assertEquals(str(R.string.err_no_unique_name), lastToast());
+        assertEquals(str(R.string.err_no_unique_name), toast());
 
         click(screen.findViewById(R.id.iv_reset));
         click(shownDialog(R.id.tv_action, 0).findViewById(R.id.tv_action));
@@ -202,21 +199,6 @@ public class RandomNameTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private Intent tapTool(int position) {
-        DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class);
-        ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).setCurrentItem(2);
-        RecyclerView tools = null;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
-            if (f instanceof ToolFragment) tools = f.requireView().findViewById(R.id.rv_tools);
-        RecyclerView grid = tools;
-        AppDriver.pumpUntil(() -> grid.getChildCount() > 0);
-        grid.scrollToPosition(position);
-        assertTrue(AppDriver.pumpUntil(() -> grid.findViewHolderForAdapterPosition(position) != null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return AppDriver.nextScreen(dashboard);
-    }
 
     /** The seed's list "Class Names" (Cleo, Ben, Ana). */
     private RandomNameActivity openList() {
@@ -238,27 +220,9 @@ public class RandomNameTest {
         return chooser;
     }
 
-    /** The newest dialog shown after the first {@code after} ones that is still showing and holds the view. */
-    private static Dialog shownDialog(int viewId, int after) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= after; i--)
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) return shown.get(i);
-        return null;
-    }
-
     private void addName(Activity screen, String name) {
         ((EditText) screen.findViewById(R.id.et_name)).setText(name);
         click(screen.findViewById(R.id.btn_add));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        AppDriver.pumpUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> names(RecyclerView rv) {
@@ -268,42 +232,22 @@ public class RandomNameTest {
         return out;
     }
 
-    private static List<String> listNames(RecyclerView rv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
-            out.add(((TextView) row(rv, i).findViewById(R.id.tv_list_name)).getText().toString());
-        return out;
-    }
-
     private static List<String> optionNames(JsonObject list) {
         List<String> out = new ArrayList<>();
         for (JsonElement e : list.getAsJsonArray("Teams")) out.add(e.getAsJsonObject().get("OptionName").getAsString());
         return out;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     private JsonArray loadLists() {
         JsonObject body = new JsonObject();
         body.addProperty("ToolType", 2);
-        return post("url_load_tool_list", body).getAsJsonArray("Data");
+        return post(backend, "url_load_tool_list", body).getAsJsonArray("Data");
     }
 
     private JsonObject getList(String listId) {
         JsonObject body = new JsonObject();
         body.addProperty("ListId", listId);
-        return post("url_get_tool_list", body).getAsJsonObject("Data");
+        return post(backend, "url_get_tool_list", body).getAsJsonObject("Data");
     }
 
     /** Saves a new name list through the backend, names sent oldest first as the app sends them. */
@@ -320,19 +264,6 @@ public class RandomNameTest {
             teams.add(t);
         }
         body.add("Teams", teams);
-        post("url_save_tool_list", body);
-    }
-
-    private JsonObject post(String urlName, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.url(urlName)).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("AccessToken", ((Globals) RuntimeEnvironment.getApplication()).getUserDetails().getData().getAccessToken());
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        post(backend, "url_save_tool_list", body);
     }
 }

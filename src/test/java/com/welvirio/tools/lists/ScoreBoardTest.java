@@ -1,5 +1,14 @@
 package com.welvirio.tools.lists;
 
+import static com.welvirio.AppDriver.click;
+import static com.welvirio.AppDriver.listNames;
+import static com.welvirio.AppDriver.post;
+import static com.welvirio.AppDriver.row;
+import static com.welvirio.AppDriver.shownDialog;
+import static com.welvirio.AppDriver.str;
+import static com.welvirio.AppDriver.tapTool;
+import static com.welvirio.AppDriver.text;
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,25 +22,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welvirio.AppDriver;
 import com.welvirio.R;
 import com.welvirio.backend.BackendServer;
-import com.welvirio.dashboard.DashboardActivity;
 import com.welvirio.model.GetRegistrationModel;
 import com.welvirio.model.GetToolListModel;
 import com.welvirio.tools.score_board.ScoreBoardAdapter;
-import com.welvirio.tools.ToolFragment;
 import com.welvirio.tools.score_board.ScoreBoardToolActivity;
 import com.welvirio.utility.Constant;
 import com.welvirio.utility.Globals;
@@ -46,14 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,8 +67,7 @@ public class ScoreBoardTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
     }
 
     @After
@@ -101,7 +100,7 @@ public class ScoreBoardTest {
             assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
             assertEquals(List.of("Owls"), names(rows));
             assertEquals(View.VISIBLE, board.findViewById(R.id.btn_save).getVisibility());
-            assertEquals("The service is unavailable.", lastToast());
+            assertEquals("The service is unavailable.", toast());
         } finally {
             failing.stop(0);
         }
@@ -111,7 +110,7 @@ public class ScoreBoardTest {
     public void addTeamPutsItOnTopWithTheNextColourAndAnEmptyNameIsRefused() {
         ScoreBoardToolActivity board = openBoardWithNoServerLists();
         click(board.findViewById(R.id.btn_add_team));
-        assertEquals(str(R.string.please_enter_team_name), lastToast());
+        assertEquals(str(R.string.please_enter_team_name), toast());
 
         addTeam(board, "Owls");
         addTeam(board, "Foxes");
@@ -273,22 +272,6 @@ public class ScoreBoardTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Opens the Tools tab of the dashboard, taps a tile and returns the screen it starts. */
-    private Intent tapTool(int position) {
-        DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class);
-        ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).setCurrentItem(2);
-        RecyclerView tools = null;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
-            if (f instanceof ToolFragment) tools = f.requireView().findViewById(R.id.rv_tools);
-        RecyclerView grid = tools;
-        AppDriver.pumpUntil(() -> grid.getChildCount() > 0);
-        grid.scrollToPosition(position);
-        assertTrue(AppDriver.pumpUntil(() -> grid.findViewHolderForAdapterPosition(position) != null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return AppDriver.nextScreen(dashboard);
-    }
-
     /** The seed's board "Youth Night" (Eagles 5, Lions 3), opened as the remembered board. */
     private ScoreBoardToolActivity openBoard() {
         PreferenceUtils.getInstance().setStringToPref(Constant.TGA_Last_Added_List_Id, "301");
@@ -318,22 +301,9 @@ public class ScoreBoardTest {
         return chooser;
     }
 
-    /** The newest dialog shown after the first {@code after} ones that is still showing and holds the view. */
-    private static Dialog shownDialog(int viewId, int after) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= after; i--)
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) return shown.get(i);
-        return null;
-    }
-
     private void addTeam(ScoreBoardToolActivity board, String name) {
         ((EditText) board.findViewById(R.id.edt_score_title)).setText(name);
         click(board.findViewById(R.id.btn_add_team));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** Presses a view, long-clicks it and keeps it pressed for the given time. */
@@ -345,36 +315,11 @@ public class ScoreBoardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    private static View row(RecyclerView rv, int position) {
-        AppDriver.pumpUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> names(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
             out.add(((TextView) row(rv, i).findViewById(R.id.tvScoreTitle)).getText().toString());
         return out;
-    }
-
-    private static List<String> listNames(RecyclerView rv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
-            out.add(((TextView) row(rv, i).findViewById(R.id.tv_list_name)).getText().toString());
-        return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static int teamScore(JsonObject list, String name) {
@@ -386,13 +331,13 @@ public class ScoreBoardTest {
     private JsonArray loadLists(int toolType) {
         JsonObject body = new JsonObject();
         body.addProperty("ToolType", toolType);
-        return post("url_load_tool_list", body).getAsJsonArray("Data");
+        return post(backend, "url_load_tool_list", body).getAsJsonArray("Data");
     }
 
     private JsonObject getList(String listId) {
         JsonObject body = new JsonObject();
         body.addProperty("ListId", listId);
-        return post("url_get_tool_list", body).getAsJsonObject("Data");
+        return post(backend, "url_get_tool_list", body).getAsJsonObject("Data");
     }
 
     private void deleteList(String listId) {
@@ -403,7 +348,7 @@ public class ScoreBoardTest {
         JsonArray remove = new JsonArray();
         remove.add(listId);
         body.add("RemoveList", remove);
-        post("url_save_tool_list", body);
+        post(backend, "url_save_tool_list", body);
     }
 
     /** A backend in its place that answers every request, a moment later, with HTTP 500. */
@@ -430,16 +375,4 @@ public class ScoreBoardTest {
     }
 
     /** Calls the backend as the signed-in user, the way the app's requests do. */
-    private JsonObject post(String urlName, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.url(urlName)).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("AccessToken", ((Globals) RuntimeEnvironment.getApplication()).getUserDetails().getData().getAccessToken());
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

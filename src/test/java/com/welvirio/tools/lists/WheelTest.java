@@ -1,5 +1,14 @@
 package com.welvirio.tools.lists;
 
+import static com.welvirio.AppDriver.click;
+import static com.welvirio.AppDriver.listNames;
+import static com.welvirio.AppDriver.post;
+import static com.welvirio.AppDriver.row;
+import static com.welvirio.AppDriver.shownDialog;
+import static com.welvirio.AppDriver.str;
+import static com.welvirio.AppDriver.tapTool;
+import static com.welvirio.AppDriver.text;
+import static com.welvirio.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,28 +16,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welvirio.AppDriver;
 import com.welvirio.R;
 import com.welvirio.backend.BackendServer;
-import com.welvirio.dashboard.DashboardActivity;
 import com.welvirio.model.GetToolListModel;
-import com.welvirio.tools.ToolFragment;
 import com.welvirio.tools.wheel.CreateWheelActivity;
 import com.welvirio.tools.wheel.WheelActivity;
-import com.welvirio.utility.Globals;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -56,8 +51,7 @@ public class WheelTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        AppDriver.signIn(backend, "sam@example.com", "secret1");
+        backend = AppDriver.startSignedIn();
     }
 
     @After
@@ -80,7 +74,7 @@ public class WheelTest {
     public void optionsAreNeededAndLimitedTo20Of18CharactersEach() {
         CreateWheelActivity screen = newWheel();
         click(screen.findViewById(R.id.btn_add));
-        assertEquals(str(R.string.err_enter_option), lastToast());
+        assertEquals(str(R.string.err_enter_option), toast());
 
         EditText field = screen.findViewById(R.id.et_name);
         field.setText("A very long option name");
@@ -89,7 +83,7 @@ public class WheelTest {
         RecyclerView rows = screen.findViewById(R.id.rv_name);
         assertEquals(20, rows.getAdapter().getItemCount());
         addOption(screen, "One too many");
-        assertEquals(str(R.string.err_msg_wheel_limit), lastToast());
+        assertEquals(str(R.string.err_msg_wheel_limit), toast());
         assertEquals(20, rows.getAdapter().getItemCount());
     }
 
@@ -135,7 +129,7 @@ public class WheelTest {
         CreateWheelActivity screen = newWheel();
         addOption(screen, "Tea");
         click(screen.findViewById(R.id.btn_generate));
-        assertEquals(str(R.string.err_enter_two_options), lastToast());
+        assertEquals(str(R.string.err_enter_two_options), toast());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
         addOption(screen, "Juice");
@@ -174,21 +168,6 @@ public class WheelTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private Intent tapTool(int position) {
-        DashboardActivity dashboard = AppDriver.launch(DashboardActivity.class);
-        ((ViewPager) dashboard.findViewById(R.id.vp_dashboard)).setCurrentItem(2);
-        RecyclerView tools = null;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
-            if (f instanceof ToolFragment) tools = f.requireView().findViewById(R.id.rv_tools);
-        RecyclerView grid = tools;
-        AppDriver.pumpUntil(() -> grid.getChildCount() > 0);
-        grid.scrollToPosition(position);
-        assertTrue(AppDriver.pumpUntil(() -> grid.findViewHolderForAdapterPosition(position) != null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return AppDriver.nextScreen(dashboard);
-    }
-
     /** The seed's wheel "Snacks" (Cookies, Fruit, Chips). */
     private CreateWheelActivity openWheel() {
         CreateWheelActivity screen = AppDriver.launch(CreateWheelActivity.class);
@@ -222,27 +201,9 @@ public class WheelTest {
         return chooser;
     }
 
-    /** The newest dialog shown after the first {@code after} ones that is still showing and holds the view. */
-    private static Dialog shownDialog(int viewId, int after) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= after; i--)
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) return shown.get(i);
-        return null;
-    }
-
     private void addOption(Activity screen, String name) {
         ((EditText) screen.findViewById(R.id.et_name)).setText(name);
         click(screen.findViewById(R.id.btn_add));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        AppDriver.pumpUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> names(RecyclerView rv) {
@@ -252,42 +213,9 @@ public class WheelTest {
         return out;
     }
 
-    private static List<String> listNames(RecyclerView rv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
-            out.add(((TextView) row(rv, i).findViewById(R.id.tv_list_name)).getText().toString());
-        return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     private JsonArray loadLists() {
         JsonObject body = new JsonObject();
         body.addProperty("ToolType", 3);
-        return post("url_load_tool_list", body).getAsJsonArray("Data");
-    }
-
-    private JsonObject post(String urlName, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.url(urlName)).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("AccessToken", ((Globals) RuntimeEnvironment.getApplication()).getUserDetails().getData().getAccessToken());
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return post(backend, "url_load_tool_list", body).getAsJsonArray("Data");
     }
 }
