@@ -165,6 +165,13 @@ public class ChessClockActivityTest {
         pass(1);
         assertEquals("09:59", text(clock, R.id.tv_lower_timer));
         assertEquals("09:59", text(clock, R.id.tv_upper_timer));
+
+        // leaving the app still pauses the game, and coming back keeps its times
+        controller.userLeaving();
+        controller.pause().resume();
+        pass(2);
+        assertEquals(clock.getString(R.string.tap_to_resume), text(clock, R.id.tv_upper_tap_to_restart));
+        assertEquals("09:59", text(clock, R.id.tv_upper_timer));
     }
 
     @Test

@@ -4,7 +4,8 @@
  * state, and that state is loaded from stubs/backend/seed.json. Nothing is saved to disk.
  *
  * Paths: string resource url_<name> is served at /api/<name> (see pathOf). There are also pages at
- * /pages/<key> (seed "Pages") and uploaded files at /uploads/<id>-<name>.
+ * /pages/<key> (seed "Pages") and uploaded files at /uploads/<id>-<name>. In the seed files,
+ * "{base_url}" stands for this server's own address (baseUrl()).
  * Each endpoint is one handler in the route table, registered in routes().
  */
 package com.welvirio.backend;
@@ -168,10 +169,8 @@ public final class BackendServer {
     final List<String> passwordResets = new ArrayList<>();
     private int nextId = 1000;
 
-    private BackendServer(Path seedFile) throws IOException {
+    private BackendServer(Path seedFile) {
         this.seedFile = seedFile;
-        reset();
-        routes();
     }
 
     /** The path served for string resource url_<name>: "api/<name>", with no leading slash. */
@@ -215,6 +214,9 @@ public final class BackendServer {
     public static BackendServer start(int port, Path seedFile) throws IOException {
         BackendServer s = new BackendServer(seedFile);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // the seed names this server's address, known once the port is bound
+        s.reset();
+        s.routes();
         s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stub"); t.setDaemon(true); return t; });
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::dispatch);
@@ -257,11 +259,11 @@ public final class BackendServer {
 
     /** Drops all state and loads the seed again. */
     public synchronized void reset() throws IOException {
-        seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject();
+        seed = JsonParser.parseString(readSeed(seedFile)).getAsJsonObject();
         // an area's own data sits beside it in seed-<area>.json, merged key by key
         try (var areaSeeds = Files.newDirectoryStream(seedFile.toAbsolutePath().getParent(), "seed-*.json")) {
             for (Path p : areaSeeds)
-                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(Files.readString(p)).getAsJsonObject().entrySet())
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(readSeed(p)).getAsJsonObject().entrySet())
                     seed.add(e.getKey(), e.getValue());
         }
         config = seed.getAsJsonObject("Configuration");
@@ -278,6 +280,10 @@ public final class BackendServer {
             if (o.has("Notifications")) for (JsonElement n : o.getAsJsonArray("Notifications")) u.notifications.add(n.getAsJsonObject());
             users.add(u);
         }
+    }
+
+    private String readSeed(Path p) throws IOException {
+        return Files.readString(p).replace("{base_url}", baseUrl());
     }
 
     public synchronized void setInviteCodeRequired(boolean on) { config.addProperty("InviteCode", on); }

@@ -3,6 +3,8 @@
  * Saved tool lists: score boards (ToolType 1), random-name lists (2), wheels (3) and polls (4).
  * Each list belongs to one user and keeps its options (Teams) in the order its last save sent
  * them; replies give them newest first, the reverse of that order, as the apps send oldest first.
+ * A user's lists stand in the order of their last change (a save, or an option removed), so the
+ * last one is the one changed last.
  * The state lives in the seed's "ToolLists" array (seed-toollists.json), so reset() restores it.
  */
 package com.welvirio.backend;
@@ -31,7 +33,7 @@ final class ToolListEndpoints {
         s.on("url_save_polling_result", "POST", true, r -> savePollingResult(s, r));
     }
 
-    /** Data: the user's lists of one tool type, oldest first; polls come with their answers. */
+    /** Data: the user's lists of one tool type, last changed last; polls come with their answers. */
     private static BackendServer.Reply loadToolList(BackendServer s, BackendServer.Req r) {
         int type = r.num("ToolType", 0);
         if (type < 1 || type > 4) return fail("Please choose a tool.");
@@ -92,11 +94,12 @@ final class ToolListEndpoints {
         if (list != null) {
             if (!name.isEmpty()) list.addProperty("ListName", name);
             JsonArray old = list.getAsJsonArray("Teams"), stored = new JsonArray();
+            int fresh = Integer.parseInt(nextId(s));
             for (JsonElement e : sent) {
                 JsonObject t = e.getAsJsonObject(), option = option(old, str(t, "OptionId").trim());
                 if (option == null) {
                     option = new JsonObject();
-                    option.addProperty("OptionId", nextId(s));
+                    option.addProperty("OptionId", String.valueOf(fresh++));
                     option.addProperty("OptionScore", 0);
                     option.addProperty("ColorId", "");
                 } else {
@@ -110,12 +113,15 @@ final class ToolListEndpoints {
             stored.addAll(old);
             list.add("Teams", stored);
             total(list);
+            moveToEnd(s, list);
         }
         for (JsonObject l : userLists(s, r)) {
             JsonArray teams = l.getAsJsonArray("Teams");
+            int before = teams.size();
             for (JsonElement e : teams.deepCopy())
                 if (removeOptions.contains(str(e.getAsJsonObject(), "OptionId"))) teams.remove(option(teams, str(e.getAsJsonObject(), "OptionId")));
             total(l);
+            if (teams.size() < before) moveToEnd(s, l);
         }
         for (JsonObject l : userLists(s, r)) if (removeLists.contains(l.get("ListId").getAsString())) lists(s).remove(l);
         boolean kept = list != null && lists(s).contains(list);
@@ -151,6 +157,12 @@ final class ToolListEndpoints {
     private static JsonArray lists(BackendServer s) {
         if (!s.seed.has("ToolLists")) s.seed.add("ToolLists", new JsonArray());
         return s.seed.getAsJsonArray("ToolLists");
+    }
+
+    /** Puts a changed list last among the stored lists. */
+    private static void moveToEnd(BackendServer s, JsonObject list) {
+        lists(s).remove(list);
+        lists(s).add(list);
     }
 
     /** The stored list objects themselves, not copies. */

@@ -71,8 +71,9 @@ public class ChessClockActivity extends BaseAppCompatActivity implements View.On
     private Dialog dialog;
 
     /**
-     * False only when settings were opened from the idle settings icon. In that case onResume
-     * reloads the chosen duration, and onUserLeaveHint skips its pause block.
+     * False only while settings opened from the idle settings icon are shown. The next onResume
+     * reloads the chosen duration and sets it back to true, and meanwhile onUserLeaveHint skips
+     * its pause block.
      */
     private boolean manageWhenScreenLeaves = true;
 
@@ -326,8 +327,8 @@ public class ChessClockActivity extends BaseAppCompatActivity implements View.On
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
                     manageWhenScreenLeaves = false;
-                    // manageWhenScreenLeaves is false here, so onResume will apply any newly
-                    // chosen duration to the idle clock.
+                    // manageWhenScreenLeaves is false here, so the next onResume applies any newly
+                    // chosen duration to the idle clock, once.
                     startActivity(new Intent(getActivity(), ChessClockSettingsActivity.class));
                 } else {
                     timerPauseLogic();
@@ -822,9 +823,10 @@ public class ChessClockActivity extends BaseAppCompatActivity implements View.On
     protected void onResume() {
         super.onResume();
         // Reapplies the preferred duration only when returning from settings opened on the idle
-        // clock.
+        // clock, then lets leaving the app pause the clock again.
         if (!manageWhenScreenLeaves) {
             setDefaultValueFirst();
+            manageWhenScreenLeaves = true;
         }
     }
 

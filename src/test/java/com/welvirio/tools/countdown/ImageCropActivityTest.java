@@ -79,7 +79,11 @@ public class ImageCropActivityTest {
     public void landscapeTurnedLeftGivesASixteenByNineCrop() throws Exception {
         ImageCropActivity cropper = openCrop(1200, 1600);
         cropper.findViewById(R.id.tv_16_9).performClick();
-        cropper.findViewById(R.id.iv_rotate_left).performClick();
+        // each turn is laid out before the next one
+        for (int view : new int[]{R.id.iv_rotate_right, R.id.iv_rotate_left, R.id.iv_rotate_left}) {
+            cropper.findViewById(view).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         Intent result = done(cropper);
         assertFalse(result.getBooleanExtra("ImagePosition", true));
         // cut from the turned 1600x1200 picture; unturned it would be 1200x675

@@ -46,7 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Polling jobs (tools.md J39-J41): polls built, saved, run and their results. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,10 @@ public class PollingTest {
         JsonObject saved = loadPolls().get(1).getAsJsonObject();
         assertEquals("Lunch?", saved.get("ListName").getAsString());
         assertEquals(List.of("Pizza", "Salad", "Soup"), names(saved.getAsJsonArray("Teams")));
+        // each answer gets its own id, so its votes are its own
+        Set<String> ids = new HashSet<>();
+        for (JsonElement e : saved.getAsJsonArray("Teams")) ids.add(e.getAsJsonObject().get("OptionId").getAsString());
+        assertEquals(3, ids.size());
         assertEquals(List.of("Pizza", "Salad", "Soup"), answers(polls, 0));
         assertEquals(saved.get("ListId").getAsString(), PreferenceUtils.getInstance().getAllPollingList("All_Polling_List").get(0).getListId());
     }

@@ -77,6 +77,9 @@ public class RandomNameTest {
 
     @Test
     public void namesAreDeletedAfterAskingAndAddedOnTop() {
+        // a newer list stands last; the list changed by a delete is the one reloaded after it
+        saveList("Team B", "Hal", "Ivy");
+        PreferenceUtils.getInstance().setStringToPref("ListId", "331");
         RandomNameActivity screen = openList();
         RecyclerView rows = screen.findViewById(R.id.rv_name);
         click(row(rows, 1).findViewById(R.id.iv_delete));
@@ -122,8 +125,9 @@ public class RandomNameTest {
         RandomNameActivity screen = openList();
         saveList("Team B", "Hal", "Ivy");
         RecyclerView chooser = openChooser(screen);
-        assertEquals(List.of(str(R.string.text_create_new_name_list), "Class Names (03)", "Team B (02)"), listNames(chooser));
-        click(row(chooser, 2));
+        // the open list is saved as the chooser opens, so it stands last
+        assertEquals(List.of(str(R.string.text_create_new_name_list), "Team B (02)", "Class Names (03)"), listNames(chooser));
+        click(row(chooser, 1));
         assertTrue(AppDriver.pumpUntil(() -> "Team B".equals(text(screen, R.id.tv_name))));
         assertEquals(List.of("Ivy", "Hal"), names(screen.findViewById(R.id.rv_name)));
 

@@ -223,8 +223,9 @@ public class ScoreBoardTest {
     public void loadMoreLoadsAnotherBoardOrStartsANewOne() {
         ScoreBoardToolActivity board = openBoard();
         RecyclerView chooser = openChooser(board);
-        assertEquals(List.of(str(R.string.create_board), "Youth Night (02)", "Small Group (03)"), listNames(chooser));
-        click(row(chooser, 2));
+        // the open board is saved as the chooser opens, so it stands last
+        assertEquals(List.of(str(R.string.create_board), "Small Group (03)", "Youth Night (02)"), listNames(chooser));
+        click(row(chooser, 1));
         RecyclerView rows = board.findViewById(R.id.rv_score_board);
         assertTrue(AppDriver.pumpUntil(() -> "Small Group".equals(text(board, R.id.tv_teams))));
         assertEquals(List.of("Green", "Blue", "Red"), names(rows));
@@ -239,7 +240,7 @@ public class ScoreBoardTest {
     @Test
     public void deletingTheOpenBoardOrAnotherFromTheChooserDeletesThatBoardOnly() {
         ScoreBoardToolActivity board = openBoard();
-        click(row(openChooser(board), 2).findViewById(R.id.iv_list_icon));
+        click(row(openChooser(board), 1).findViewById(R.id.iv_list_icon));
         click(shownDialog(R.id.tv_action, 0).findViewById(R.id.tv_action));
         assertTrue(AppDriver.pumpUntil(() -> loadLists(1).size() == 1));
         assertEquals("301", loadLists(1).get(0).getAsJsonObject().get("ListId").getAsString());
