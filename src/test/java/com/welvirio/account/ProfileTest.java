@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -73,6 +76,9 @@ public class ProfileTest {
         assertEquals("Sam", text(profile, R.id.et_first_name));
         assertEquals("Seed", text(profile, R.id.et_last_name));
         assertEquals("sam@example.com", text(profile, R.id.tv_email));
+        // text with no colour of its own reads on the window's gray_bg
+        int window = ((GradientDrawable) profile.getWindow().getDecorView().getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(((TextView) profile.findViewById(R.id.tv_email)).getCurrentTextColor(), window) >= 4.5);
 
         profile.findViewById(R.id.iv_edit_image).performClick();
         ShadowActivity.PermissionsRequest ask = shadowOf(profile).getLastRequestedPermission();

@@ -102,6 +102,15 @@ public class IcebreakerTest {
     }
 
     @Test
+    public void theAnswerPageCoversTheTabsOwnButton() {
+        tab().getView().findViewById(R.id.btn_break_ice).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> answer() != null && pickDone()));
+        // the page is pushed into the container, a later sibling of the button: it draws above unless the button is lifted
+        View button = tab().getView().findViewById(R.id.btn_break_ice), container = tab().getView().findViewById(R.id.sub_fragment_container);
+        assertTrue(button.getZ() <= container.getZ());
+    }
+
+    @Test
     public void breakTheIceFlickersThenGivesEachQuestionOnceAndReloadsEveryThirdPress() throws Exception {
         applyFilters(new ArrayList<>(List.of("3")), false);
         tab().getView().findViewById(R.id.btn_break_ice).performClick();
