@@ -76,8 +76,12 @@ public class MyNotesTest {
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
         if (notes.getVisibility() != View.VISIBLE || notes.getAdapter() == null) return titles;
-        for (int i = 0; i < notes.getAdapter().getItemCount(); i++)
-            titles.add(((TextView) holder(notes, i).itemView.findViewById(R.id.tv_game_note)).getText().toString());
+        // rows not laid out yet (the list is still changing) leave the titles short, to be read again
+        for (int i = 0; i < notes.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = notes.findViewHolderForAdapterPosition(i);
+            if (row == null) return titles;
+            titles.add(((TextView) row.itemView.findViewById(R.id.tv_game_note)).getText().toString());
+        }
         return titles;
     }
 
