@@ -102,15 +102,6 @@ public class IcebreakerTest {
     }
 
     @Test
-    public void theAnswerPageCoversTheTabsOwnButton() {
-        tab().getView().findViewById(R.id.btn_break_ice).performClick();
-        assertTrue(AppDriver.pumpUntil(() -> answer() != null && pickDone()));
-        // the page is pushed into the container, a later sibling of the button: it draws above unless the button is lifted
-        View button = tab().getView().findViewById(R.id.btn_break_ice), container = tab().getView().findViewById(R.id.sub_fragment_container);
-        assertTrue(button.getZ() <= container.getZ());
-    }
-
-    @Test
     public void breakTheIceFlickersThenGivesEachQuestionOnceAndReloadsEveryThirdPress() throws Exception {
         applyFilters(new ArrayList<>(List.of("3")), false);
         tab().getView().findViewById(R.id.btn_break_ice).performClick();
@@ -119,6 +110,9 @@ public class IcebreakerTest {
         assertTrue(rippleRunning(ripple));
         assertTrue(AppDriver.pumpUntil(this::pickDone));
         assertFalse(rippleRunning(ripple));
+        // the page is pushed into the container, a later sibling of the button: it draws above unless the button is lifted
+        View button = tab().getView().findViewById(R.id.btn_break_ice), container = tab().getView().findViewById(R.id.sub_fragment_container);
+        assertTrue(button.getZ() <= container.getZ());
         assertEquals("Funny", ((TextView) ((RecyclerView) answer().getView().findViewById(R.id.rv_history))
                 .getChildAt(0).findViewById(R.id.tv_history)).getText().toString());
 
