@@ -220,7 +220,8 @@ public class RatingsTest {
         MyGameDescriptionActivity details = AppDriver.launch(MyGameDescriptionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyGameDescriptionActivity.class)
                         .putExtra("IsDeepLink", false).putExtra("SelectedGameId", gameId).putExtra("IsUserGame", false));
-        assertTrue(AppDriver.pumpUntil(() -> details.findViewById(R.id.btn_rate_game).getVisibility() == View.VISIBLE));
+        // the button's row shows once the game has loaded; before that a tap is ignored
+        assertTrue(AppDriver.pumpUntil(() -> details.findViewById(R.id.btn_rate_game).isShown()));
         details.findViewById(R.id.btn_rate_game).performClick();
         AddRatingActivity rate = (AddRatingActivity) AppDriver.follow(AppDriver.nextScreen(details));
         assertTrue(AppDriver.pumpUntil(() -> ((RecyclerView) rate.findViewById(R.id.rv_game_images)).getAdapter() != null));
