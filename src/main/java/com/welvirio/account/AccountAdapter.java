@@ -1,6 +1,8 @@
 package com.welvirio.account;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.ColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,11 +79,15 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ItemAccountBinding binding;
         private final AccountAdapter accountAdapter;
+        private final ColorStateList defaultNameColors;
+        private final ColorFilter defaultRightFilter;
 
         ViewHolder(ItemAccountBinding binding, AccountAdapter accountAdapter) {
             super(binding.getRoot());
             this.binding = binding;
             this.accountAdapter = accountAdapter;
+            this.defaultNameColors = binding.tvItemName.getTextColors();
+            this.defaultRightFilter = binding.ivRight.getColorFilter();
             itemView.setOnClickListener(this);
         }
 
@@ -95,10 +101,12 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
             // Only the first row, and only when it carries the invite-code flag, gets white text
             // and icon tint.
             if (getAdapterPosition() == 0 && mAccountModel.getShowInviteCode()) {
-                // Recycled holders keep these white colours, because nothing resets them for other
-                // rows.
+                // Other rows get the layout's original colours back when a holder is recycled.
                 binding.tvItemName.setTextColor(ContextCompat.getColor(context, R.color.color_white));
                 binding.ivRight.setColorFilter(ContextCompat.getColor(context, R.color.color_white));
+            } else {
+                binding.tvItemName.setTextColor(defaultNameColors);
+                binding.ivRight.setColorFilter(defaultRightFilter);
             }
 
             binding.tvItemName.setText(mAccountModel.getItemName());
