@@ -68,8 +68,8 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
      */
     ArrayList<AccountModel> accountModels = new ArrayList<>();
     /**
-     * Holds the last configuration response, if any. onItemClick reads the invite-code flag from
-     * here to choose its position map, so it must agree with what the list currently shows.
+     * Holds the last configuration response, if any. onItemClick chooses its position map from
+     * the list itself, so it always agrees with what the list currently shows.
      */
     ConfigurationModel configurationModel;
     Context mContext;
@@ -190,6 +190,8 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
             new GetCall(activity, getString(R.string.url_get_configuration), null, false, true, new ResponseListener() {
                 @Override
                 public void onSucceedToPostCall(String strResponse) {
+                    if (!isAdded())
+                        return;
                     configurationModel = new Gson().fromJson(strResponse, ConfigurationModel.class);
                     // Any parse result without success or data leaves the list and the item
                     // mapping unchanged.
@@ -260,11 +262,11 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Picks the position map from the configuration rather than from the list itself. With
-        // invite codes on, position 0 is Invite Codes and every entry moves down by one; for
+        // Picks the position map from the list itself, by whether its first row is Invite Codes.
+        // With invite codes on, position 0 is Invite Codes and every entry moves down by one; for
         // example, Log Out is 11 instead of 10. Before any configuration has arrived, the default
         // map is used, which matches the default list built in init.
-        if (configurationModel != null && configurationModel.getData() != null && configurationModel.getData().getInviteCode()) {
+        if (!accountModels.isEmpty() && accountModels.get(0).getItemName().equals(getString(R.string.text_invite_codes))) {
             switch (position) {
                 case 0:
                     startActivity(new Intent(getActivity(), MyInviteCodesActivity.class));
@@ -435,7 +437,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
                 if (tv_notification_badge.getVisibility() != View.GONE)
                     tv_notification_badge.setVisibility(View.GONE);
             } else if (badgeCount > 99) {
-                tv_notification_badge.setText(getString(R.string.text_99_plus));
+                tv_notification_badge.setText(tv_notification_badge.getContext().getString(R.string.text_99_plus));
                 if (tv_notification_badge.getVisibility() != View.VISIBLE)
                     tv_notification_badge.setVisibility(View.VISIBLE);
             } else {

@@ -115,6 +115,17 @@ public class AccountMenuTest {
         assertEquals(MyInviteCodesActivity.class.getName(), AppDriver.nextScreen(dashboard).getComponent().getClassName());
         row(list, 1).performClick();
         assertEquals(MyProfileActivity.class.getName(), AppDriver.nextScreen(dashboard).getComponent().getClassName());
+
+        // the tab's view made again while the backend can't be reached shows the default rows,
+        // and they open their own screens
+        backend.stop();
+        AccountFragment account = AppDriver.fragment(dashboard, AccountFragment.class);
+        dashboard.getSupportFragmentManager().beginTransaction().detach(account).commitNow();
+        dashboard.getSupportFragmentManager().beginTransaction().attach(account).commitNow();
+        RecyclerView again = rows(dashboard);
+        assertEquals(dashboard.getString(R.string.text_my_profile), rowName(again, 0));
+        row(again, 0).performClick();
+        assertEquals(MyProfileActivity.class.getName(), AppDriver.nextScreen(dashboard).getComponent().getClassName());
     }
 
     @Test
