@@ -105,6 +105,9 @@ public class MyInviteCodeAdapter extends RecyclerView.Adapter<MyInviteCodeAdapte
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             switch (view.getId()) {
                 case R.id.iv_my_invite_code_copy:
