@@ -295,6 +295,8 @@ public class GameListsTest {
         assertTrue(AppDriver.pumpUntil(() -> titles().size() == 10));
         scrollToEnd();
         assertTrue(AppDriver.pumpUntil(() -> titles().size() == 12));
+        // a pull to refresh starts from the top of the list
+        list().scrollToPosition(0);
         refreshListener(screen.getView().findViewById(R.id.swipe_refresh_items)).onRefresh();
         assertTrue(AppDriver.pumpUntil(() -> titles().size() == 10));
 

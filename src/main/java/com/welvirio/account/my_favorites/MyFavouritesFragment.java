@@ -48,6 +48,7 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
     private FragmentMyFavouritesBinding binding;
     private DashboardActivity activity;
     private MyGameListAdapter gameListGameAdapter;
+    private Paginate paginate;
 
     private int pageNo = 1;
 
@@ -92,9 +93,11 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onPrepareOptionsMenu(@NonNull Menu menu) {
-        // The toolbar menu is inflated on every prepare pass, with the notification icon hidden on
-        // this screen.
-        activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        // The toolbar menu is inflated only when it is not already present, with the notification
+        // icon hidden on this screen.
+        if (menu.findItem(R.id.iv_notification) == null) {
+            activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        }
         menu.findItem(R.id.iv_notification).setVisible(false);
         super.onPrepareOptionsMenu(menu);
     }
@@ -239,10 +242,9 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                 binding.rvGame.setVisibility(View.GONE);
                 binding.swipeRefreshItems.setVisibility(View.GONE);
                 binding.rvIcebreaker.setVisibility(View.VISIBLE);
-                // The first group is opened by default whenever the list is shown, and question
-                // actions then act on it.
-                myIceBreakerList.get(0).setExpanded(true);
-                iceBreakerListPosition = 0;
+                // The group last opened is shown open again whenever the list is shown, and
+                // question actions keep acting on it.
+                myIceBreakerList.get(iceBreakerListPosition).setExpanded(true);
                 setMyIcebreakerAdapter(myIceBreakerList);
             } else {
                 binding.tvNoData.setVisibility(View.VISIBLE);
@@ -304,21 +306,33 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                                             loading = false;
                                         }
                                         setFavGameAdapter();
+                                    } else {
+                                        loading = false;
+                                        if (pageNo > 1) {
+                                            pageNo -= 1;
+                                        }
                                     }
                                 }
                             }
 
                             @Override
                             public void onFailedToPostCall(int responseCode, String responseMessage, String error_Message) {
+                                // Paging is released so the page can be requested again.
+                                loading = false;
+                                if (pageNo > 1) {
+                                    pageNo -= 1;
+                                }
                                 // Failure UI is applied only while the games tab is active, so a
                                 // late games error does not hide the icebreaker list.
                                 if (isGameClicked) {
                                     Globals.showToast(getActivity(), responseMessage);
                                     binding.swipeRefreshItems.setRefreshing(false);
-                                    binding.tvNoData.setVisibility(View.VISIBLE);
-                                    binding.rvGame.setVisibility(View.GONE);
-                                    binding.rvIcebreaker.setVisibility(View.GONE);
-                                    binding.swipeRefreshItems.setVisibility(View.GONE);
+                                    if (favGamesList == null || favGamesList.isEmpty()) {
+                                        binding.tvNoData.setVisibility(View.VISIBLE);
+                                        binding.rvGame.setVisibility(View.GONE);
+                                        binding.rvIcebreaker.setVisibility(View.GONE);
+                                        binding.swipeRefreshItems.setVisibility(View.GONE);
+                                    }
                                 }
                             }
                         });
@@ -329,30 +343,38 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Rebinds the games list from favGamesList. The adapter is created once and refilled; the
-     * layout manager and adapter are set again on every call.
+     * layout manager and adapter are set only when the list has no adapter attached.
      */
     private void setFavGameAdapter() {
         // Clearing loading here lets Paginate request the next page after each bind.
         loading = false;
         if (favGamesList != null && !favGamesList.isEmpty()) {
-            binding.swipeRefreshItems.setVisibility(View.VISIBLE);
-            binding.rvGame.setVisibility(View.VISIBLE);
-            binding.rvIcebreaker.setVisibility(View.GONE);
-            binding.tvNoData.setVisibility(View.GONE);
+            if (isGameClicked) {
+                binding.swipeRefreshItems.setVisibility(View.VISIBLE);
+                binding.rvGame.setVisibility(View.VISIBLE);
+                binding.rvIcebreaker.setVisibility(View.GONE);
+                binding.tvNoData.setVisibility(View.GONE);
+            }
             if (gameListGameAdapter == null) {
                 gameListGameAdapter = new MyGameListAdapter(activity, true, this);
             }
             gameListGameAdapter.doRefresh(favGamesList);
-            binding.rvGame.setHasFixedSize(false);
-            binding.rvGame.setLayoutManager(new LinearLayoutManager(activity));
-            binding.rvGame.setAdapter(gameListGameAdapter);
+            if (binding.rvGame.getAdapter() == null) {
+                if (paginate != null) {
+                    paginate.unbind();
+                    paginate = null;
+                }
+                binding.rvGame.setHasFixedSize(false);
+                binding.rvGame.setLayoutManager(new LinearLayoutManager(activity));
+                binding.rvGame.setAdapter(gameListGameAdapter);
+            }
 
             // Paging is attached only once at least one full page is held. With a page size of 10,
-            // a list of 10 items passes (10 > 9) and 9 items does not. A new Paginate instance is
-            // built on each call that passes, and the loading row is shown until hasLoadedAllItems
+            // a list of 10 items passes (10 > 9) and 9 items does not. A single Paginate instance is
+            // built for the attached list, and the loading row is shown until hasLoadedAllItems
             // returns true.
-            if (favGamesList.size() > (favGameListModel.getPerPageCount() - 1)) {
-                Paginate.with(binding.rvGame, callbacks).setLoadingTriggerThreshold(1)
+            if (paginate == null && favGamesList.size() > (favGameListModel.getPerPageCount() - 1)) {
+                paginate = Paginate.with(binding.rvGame, callbacks).setLoadingTriggerThreshold(1)
                         .addLoadingListItem(true)
                         .setLoadingListItemSpanSizeLookup(() -> 1)
                         .build();
@@ -626,10 +648,12 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                                         myIceBreakerList = model.getData();
                                         if (myIceBreakerList != null && !myIceBreakerList.isEmpty()) {
                                             myIceBreakerList = model.getData();
-                                            binding.swipeRefreshItems.setVisibility(View.GONE);
-                                            binding.tvNoData.setVisibility(View.GONE);
-                                            binding.rvGame.setVisibility(View.GONE);
-                                            binding.rvIcebreaker.setVisibility(View.VISIBLE);
+                                            if (isIceBreakerClicked) {
+                                                binding.swipeRefreshItems.setVisibility(View.GONE);
+                                                binding.tvNoData.setVisibility(View.GONE);
+                                                binding.rvGame.setVisibility(View.GONE);
+                                                binding.rvIcebreaker.setVisibility(View.VISIBLE);
+                                            }
                                             // The first group is expanded before the adapter is
                                             // bound, so the first row renders open, and question
                                             // actions then act on it.
@@ -762,16 +786,16 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                                                     if (myIcebreakerAdapter.getMyIcebreakerList().get(i).getIcebreaker().size() == 1) {
                                                         doRequestMyFavIcebreakers();
                                                     } else {
-                                                        // setQuestionAdapter binds the shared
-                                                        // questionAdapter to group i before the removal, so
-                                                        // the remove and notify calls act on that group's
-                                                        // question list.
-                                                        setQuestionAdapter(i);
-                                                        questionAdapter.getIcebreakerQList().remove(j);
-                                                        questionAdapter.notifyItemRemoved(j);
-                                                        // The range size is read after the removal, so it
-                                                        // counts the items that remain in the group.
-                                                        questionAdapter.notifyItemRangeChanged(j, myIcebreakerAdapter.getMyIcebreakerList().get(i).getIcebreaker().size());
+                                                        // Removes j from group i. The shared question
+                                                        // adapter holds the current group's list, so it
+                                                        // is only notified when group i is that group.
+                                                        myIcebreakerAdapter.getMyIcebreakerList().get(i).getIcebreaker().remove(j);
+                                                        if (i == iceBreakerListPosition) {
+                                                            questionAdapter.notifyItemRemoved(j);
+                                                            // The range size is read after the removal, so it
+                                                            // counts the items that remain in the group.
+                                                            questionAdapter.notifyItemRangeChanged(j, myIcebreakerAdapter.getMyIcebreakerList().get(i).getIcebreaker().size());
+                                                        }
                                                         myIcebreakerAdapter.notifyDataSetChanged();
                                                     }
                                                 }
