@@ -244,12 +244,13 @@ public class MyFiltersActivity extends BaseAppCompatActivity implements MyFilter
             public void onSucceedToPostCall(String response) {
                 // The whole response is kept so that switching tabs can redraw without another
                 // request.
-                myFilterModel = new Gson().fromJson(response, MyFilterModel.class);
-                if (myFilterModel != null) {
-                    if (myFilterModel.getData() != null && myFilterModel.getIsSuccess()) {
+                MyFilterModel model = new Gson().fromJson(response, MyFilterModel.class);
+                if (model != null) {
+                    if (model.getData() != null && model.getIsSuccess()) {
+                        myFilterModel = model;
                         setFilterData(myFilterModel.getData());
                     } else {
-                        Globals.showToast(getActivity(), myFilterModel.getMessage());
+                        Globals.showToast(getActivity(), model.getMessage());
                     }
                 }
             }
