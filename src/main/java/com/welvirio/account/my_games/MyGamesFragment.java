@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -57,6 +58,7 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
     private int pageNo = 1;
 
     private MyGameListModel myGameListModel;
+    private RecyclerView pagedList;
 
     Context mContext;
     private boolean isFirstTime = true;
@@ -78,7 +80,7 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        if (menu.findItem(R.id.iv_notification) == null) activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
         MenuItem menuItem = menu.findItem(R.id.iv_notification);
         menuItem.setVisible(false);
         super.onPrepareOptionsMenu(menu);
@@ -130,11 +132,13 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
             @Override
             public void onSucceedToPostCall(String result) {
                 binding.swipeRefreshItems.setRefreshing(false);
+                loading = false;
                 myGameListModel = new Gson().fromJson(result, MyGameListModel.class);
 
                 if (myGameListModel != null) {
-                    // A response that fails or does not parse leaves the list and the paging flags
-                    // as they were. Only the refresh spinner is cleared.
+                    // A response that fails or does not parse leaves the list and the last-page flag
+                    // as they were. The refresh spinner and the loading flag are cleared, and a
+                    // failed load-more's page step is taken back.
                     if (myGameListModel.getIsSuccess()) {
                         if (myGameListModel.getData() != null && !myGameListModel.getData().isEmpty()) {
                             if (gamesList == null) {
@@ -162,6 +166,8 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
 
                         setGameAdapter();
 
+                    } else if (pageNo > 1) {
+                        pageNo -= 1;
                     }
                 }
             }
@@ -170,6 +176,10 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
             public void onFailedToPostCall(int statusCode, String result, String errorMessage) {
                 Globals.showToast(getActivity(), result);
                 binding.swipeRefreshItems.setRefreshing(false);
+                loading = false;
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
             }
         }).execute(globals.getUserDetails().getData().getAccessToken());
     }
@@ -185,21 +195,22 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
             }
             gameListGameAdapter.doRefresh(gamesList);
 
-            // The layout manager, adapter and paginator are wired only on the first non-empty
-            // load. Later pages and refreshes only hand the adapter the new list.
+            // The layout manager and adapter are wired only on the first non-empty load. Later
+            // pages and refreshes only hand the adapter the new list.
             if (binding.rvGames.getAdapter() == null) {
                 binding.rvGames.setHasFixedSize(false);
                 binding.rvGames.setLayoutManager(new LinearLayoutManager(activity));
                 binding.rvGames.setAdapter(gameListGameAdapter);
                 ((SimpleItemAnimator) Objects.requireNonNull(binding.rvGames.getItemAnimator())).setSupportsChangeAnimations(false);
-                // Paging is attached only when the first load filled a whole page. With 10 per
-                // page, 10 or more rows attach it and 9 or fewer never do.
-                if (gamesList.size() > (myGameListModel.getPerPageCount() - 1)) {
-                    // A threshold of 1 asks for the next page when the last row is reached. The
-                    // loading row spans a single column.
-                    Paginate.with(binding.rvGames, callbacks).setLoadingTriggerThreshold(1).addLoadingListItem(true).
-                            setLoadingListItemSpanSizeLookup(() -> 1).build();
-                }
+            }
+            // Paging is attached once per list view, on the first load that fills a whole page.
+            // With 10 per page, 10 or more rows attach it and 9 or fewer do not.
+            if (pagedList != binding.rvGames && gamesList.size() > (myGameListModel.getPerPageCount() - 1)) {
+                pagedList = binding.rvGames;
+                // A threshold of 1 asks for the next page when the last row is reached. The
+                // loading row spans a single column.
+                Paginate.with(binding.rvGames, callbacks).setLoadingTriggerThreshold(1).addLoadingListItem(true).
+                        setLoadingListItemSpanSizeLookup(() -> 1).build();
             }
         } else {
             binding.rvGames.setVisibility(View.GONE);
@@ -227,8 +238,8 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
         public void onLoadMore() {
             isLoaderRequire = false;
             loading = true;
-            // The page number moves forward before the request, and a failed request does not move
-            // it back.
+            // The page number moves forward before the request, and a failed request moves it
+            // back.
             pageNo += 1;
             doRequestForMyGameListItems(0);
         }
