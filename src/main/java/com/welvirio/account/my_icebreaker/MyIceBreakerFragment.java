@@ -82,9 +82,11 @@ public class MyIceBreakerFragment extends BaseFragment implements MyIcebreakerAd
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        // Inflates the toolbar menu on every prepare pass and then hides the notification item for
-        // this screen.
-        activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        // Inflates the toolbar menu when it is not already present and then hides the
+        // notification item for this screen.
+        if (menu.findItem(R.id.iv_notification) == null) {
+            activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        }
         menu.findItem(R.id.iv_notification).setVisible(false);
         super.onPrepareOptionsMenu(menu);
     }
@@ -102,9 +104,10 @@ public class MyIceBreakerFragment extends BaseFragment implements MyIcebreakerAd
     @Override
     public void onResume() {
         super.onResume();
-        // Clears the list and reloads it on every resume, so edits made in
-        // CreateIceBreakerActivity show up when the user returns.
-        myIceBreakerList = new ArrayList<>();
+        // Reloads the list on every resume, so edits made in CreateIceBreakerActivity show up
+        // when the user returns. Rows already shown keep their list until the reload replaces it.
+        if (myIcebreakerAdapter == null)
+            myIceBreakerList = new ArrayList<>();
         doRequestMyIcebreakers();
     }
 
@@ -260,16 +263,16 @@ public class MyIceBreakerFragment extends BaseFragment implements MyIcebreakerAd
                                             //refresh view
                                             doRequestMyIcebreakers();
                                         } else {
-                                            // Points the shared question adapter at group i before
-                                            // removing j. Because the question adapter and the
-                                            // group hold the same list, this single remove takes
-                                            // the item out of both.
-                                            setQuestionAdapter(i);
-                                            questionAdapter.getIcebreakerQList().remove(j);
-                                            questionAdapter.notifyItemRemoved(j);
-                                            // Passes the count left after removal, which rebinds
-                                            // the rows that shifted up.
-                                            questionAdapter.notifyItemRangeChanged(j, myIcebreakerAdapter.getMyIcebreakerList().get(i).getIcebreaker().size());
+                                            // Removes j from group i. The shared question adapter
+                                            // holds the current group's list, so it is only
+                                            // notified when group i is that group.
+                                            myIcebreakerAdapter.getMyIcebreakerList().get(i).getIcebreaker().remove(j);
+                                            if (i == iceBreakerListPosition) {
+                                                questionAdapter.notifyItemRemoved(j);
+                                                // Passes the count left after removal, which rebinds
+                                                // the rows that shifted up.
+                                                questionAdapter.notifyItemRangeChanged(j, myIcebreakerAdapter.getMyIcebreakerList().get(i).getIcebreaker().size());
+                                            }
                                             myIcebreakerAdapter.notifyDataSetChanged();
                                         }
                                     }
