@@ -65,7 +65,9 @@ public class MyNotesFragment extends BaseFragment implements MyNotesAdapter.OnCu
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        if (menu.findItem(R.id.iv_notification) == null) {
+            activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        }
         menu.findItem(R.id.iv_notification).setVisible(false);
         super.onPrepareOptionsMenu(menu);
     }
