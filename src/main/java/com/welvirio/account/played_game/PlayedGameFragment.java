@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -52,6 +53,7 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
     private boolean isFirstTime = true;
     private int pageNo = 1;
     private MyGameListModel playedGameListModel;
+    private RecyclerView pagedList;
     private ArrayList<MyGameListModel.Data> playedGamesList = new ArrayList<>();
     private final static int Game_Data_Refresh = 101;
 
@@ -63,7 +65,9 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        if (menu.findItem(R.id.iv_notification) == null) {
+            activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        }
         MenuItem item = menu.findItem(R.id.iv_notification);
         item.setVisible(false);
         super.onPrepareOptionsMenu(menu);
@@ -109,6 +113,7 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
                         @Override
                         public void onSucceedToPostCall(String apiResponse) {
                             binding.swipeRefreshItems.setRefreshing(false);
+                            loading = false;
                             playedGameListModel = new Gson().fromJson(apiResponse, MyGameListModel.class);
                             if (playedGameListModel != null && playedGameListModel.getIsSuccess()) {
                                 if (playedGameListModel.getData() != null && !playedGameListModel.getData().isEmpty()) {
@@ -132,8 +137,11 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
                                 }
                                 // This runs even when the page was empty, so the no-data view is
                                 // shown if nothing has been collected yet. A response that is not
-                                // successful leaves the list and views as they were.
+                                // successful leaves the list and views as they were, and takes a
+                                // load-more's page step back.
                                 setPlayedGameAdapter();
+                            } else if (pageNo > 1) {
+                                pageNo -= 1;
                             }
                         }
 
@@ -141,6 +149,10 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
                         public void onFailedToPostCall(int errorCode, String message, String errorBody) {
                             Globals.showToast(mContext, message);
                             binding.swipeRefreshItems.setRefreshing(false);
+                            loading = false;
+                            if (pageNo > 1) {
+                                pageNo -= 1;
+                            }
                         }
                     }).execute(globals.getUserDetails().getData().getAccessToken());
         }
@@ -161,25 +173,24 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
             // page, so playedGamesList must hold all pages loaded since the last reset.
             gameListGameAdapter.doRefresh(playedGamesList);
 
-            // Layout manager, adapter and Paginate are attached only once, while the RecyclerView
-            // has no adapter yet. Later responses only refresh the data, which keeps Paginate from
-            // being attached a second time.
+            // Layout manager and adapter are attached only once, while the RecyclerView has no
+            // adapter yet. Later responses only refresh the data.
             if (binding.rvPlayedGames.getAdapter() == null) {
                 binding.rvPlayedGames.setHasFixedSize(false);
                 binding.rvPlayedGames.setLayoutManager(new LinearLayoutManager(activity));
                 binding.rvPlayedGames.setAdapter(gameListGameAdapter);
                 ((SimpleItemAnimator) Objects.requireNonNull(binding.rvPlayedGames.getItemAnimator())).setSupportsChangeAnimations(false);
-
-                // Paging is attached only when the first list to fill the view holds at least one
-                // full page. For example, with a per-page count of 10, a first load of 10 or more
-                // items enables load-more and a load of 9 never does, even after later refreshes.
-                if (playedGamesList.size() > (playedGameListModel.getPerPageCount() - 1)) {
-                    Paginate.with(binding.rvPlayedGames, callbacks)
-                            .setLoadingTriggerThreshold(1)
-                            .addLoadingListItem(true)
-                            .setLoadingListItemSpanSizeLookup(() -> 1)
-                            .build();
-                }
+            }
+            // Paging is attached once per list view, on the first load that holds at least one
+            // full page. For example, with a per-page count of 10, a load of 10 or more items
+            // enables load-more and a load of 9 does not.
+            if (pagedList != binding.rvPlayedGames && playedGamesList.size() > (playedGameListModel.getPerPageCount() - 1)) {
+                pagedList = binding.rvPlayedGames;
+                Paginate.with(binding.rvPlayedGames, callbacks)
+                        .setLoadingTriggerThreshold(1)
+                        .addLoadingListItem(true)
+                        .setLoadingListItemSpanSizeLookup(() -> 1)
+                        .build();
             }
         } else {
             binding.swipeRefreshItems.setVisibility(View.GONE);
@@ -391,8 +402,8 @@ public class PlayedGameFragment extends BaseFragment implements MyGameListAdapte
         public void onLoadMore() {
             isLoaderRequire = false;
             loading = true;
-            // pageNo is advanced before the request, so a failed load-more leaves it one ahead,
-            // and the page that failed is skipped on the next attempt.
+            // pageNo is advanced before the request; a failed load-more steps it back, so the page
+            // that failed is asked for again on the next attempt.
             pageNo = pageNo + 1;
             doRequestForPlayedGameList(0);
         }
