@@ -306,7 +306,10 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                         // upload starts only from this callback, so the server ids keep the same
                         // order as the local list.
                         if (GamesDataManager.getInstance().fileUploadingModels.size() > imageNumber) {
-                            doRequestForFileUpload(new File(GamesDataManager.getInstance().fileUploadingModels.get(imageNumber).getLocalPath()));
+                            if (!isEditMode)
+                                doRequestForFileUpload(new File(GamesDataManager.getInstance().fileUploadingModels.get(imageNumber).getLocalPath()));
+                            else
+                                doProcessForEdit();
                         } else {
                             // Videos start from index 0. Create mode uploads every video, while
                             // edit mode goes through doProcessForEditVideo so that videos already
@@ -337,6 +340,8 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                     }
                 } else {
                     Globals.showToast(getActivity(), response.message());
+                    if (progressFlower != null && progressFlower.isShowing())
+                        progressFlower.dismiss();
                 }
             }
 
@@ -414,6 +419,8 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                     }
                 } else {
                     Globals.showToast(getActivity(), response.message());
+                    if (progressFlower != null && progressFlower.isShowing())
+                        progressFlower.dismiss();
                 }
             }
 
@@ -452,7 +459,10 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                             progressHUD.dismiss();
 
                         if (GamesDataManager.getInstance().videoFileUploadingModels.size() > videoNumber) {
-                            doRequestForFileUpload1(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
+                            if (!isEditMode)
+                                doRequestForFileUpload1(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
+                            else
+                                doProcessForEditVideo();
                         } else {
                             if (addGameModel.getRemoveGameFiles() == null)
                                 addGameModel.setRemoveGameFiles(null);
@@ -468,6 +478,8 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                     // A non-2xx response usually has a null body, so the toast may get a null
                     // message.
                     Globals.showToast(getActivity(), response.body() != null ? response.body().getMessage() : null);
+                    if (progressHUD != null && progressHUD.isShowing())
+                        progressHUD.dismiss();
                 }
             }
 
