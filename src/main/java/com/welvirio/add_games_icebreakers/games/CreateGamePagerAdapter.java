@@ -1,5 +1,7 @@
 package com.welvirio.add_games_icebreakers.games;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Pages of the create game and create icebreaker screens, in the order they were added.
- * getItem hands back the very instance that was added, so callers can test it with instanceof
+ * getItem hands back the instance shown on that page, so callers can test it with instanceof
  * and call its methods.
  */
 public class CreateGamePagerAdapter extends FragmentPagerAdapter {
@@ -31,6 +33,14 @@ public class CreateGamePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragmentList.get(position);
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentList.set(position, fragment);
+        return fragment;
     }
 
     @Override
