@@ -101,9 +101,12 @@ public class AddGameDescriptionAdapter extends RecyclerView.Adapter<AddGameDescr
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    // A position of NO_POSITION, seen while the list updates, would make this get
-                    // throw.
-                    listener.onEditTextClick(mDataSet.get(getAdapterPosition()));
+                    // A position of NO_POSITION, seen while the list updates, is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onEditTextClick(mDataSet.get(position));
                     break;
 
             }
