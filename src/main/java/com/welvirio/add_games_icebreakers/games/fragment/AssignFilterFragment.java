@@ -234,7 +234,7 @@ public class AssignFilterFragment extends BaseFragment implements GameFilterAllO
                                     // "team", so a server add is made with the trimmed name.
                                     if (etName.getText().toString().toLowerCase().equals(gameFilterModel.getData().getCustom().get(i).getFilterName().toLowerCase())) {
                                         gameFilterModel.getData().getCustom().get(i).setIsSelected(true);
-                                        activity.addGameModel.getAssignFilters().add(gameFilterModel.getData().getCustom().get(i).getFilterId());
+                                        assignExistingFilter(gameFilterModel.getData().getCustom().get(i).getFilterId());
                                         setCustomFilterAdapter(gameFilterModel.getData().getCustom());
                                         // A local match selects the existing filter and skips the
                                         // server call. Because each group is checked, a name
@@ -248,7 +248,7 @@ public class AssignFilterFragment extends BaseFragment implements GameFilterAllO
                                 for (int i = 0; i < gameFilterModel.getData().getPopular().size(); i++) {
                                     if (etName.getText().toString().toLowerCase().equals(gameFilterModel.getData().getPopular().get(i).getFilterName().toLowerCase())) {
                                         gameFilterModel.getData().getPopular().get(i).setIsSelected(true);
-                                        activity.addGameModel.getAssignFilters().add(gameFilterModel.getData().getPopular().get(i).getFilterId());
+                                        assignExistingFilter(gameFilterModel.getData().getPopular().get(i).getFilterId());
                                         setPopularFilterAdapter(gameFilterModel.getData().getPopular());
                                         isCall = false;
                                     }
@@ -259,7 +259,7 @@ public class AssignFilterFragment extends BaseFragment implements GameFilterAllO
                                 for (int i = 0; i < gameFilterModel.getData().getAllOthers().size(); i++) {
                                     if (etName.getText().toString().toLowerCase().equals(gameFilterModel.getData().getAllOthers().get(i).getFilterName().toLowerCase())) {
                                         gameFilterModel.getData().getAllOthers().get(i).setIsSelected(true);
-                                        activity.addGameModel.getAssignFilters().add(gameFilterModel.getData().getAllOthers().get(i).getFilterId());
+                                        assignExistingFilter(gameFilterModel.getData().getAllOthers().get(i).getFilterId());
                                         setAllOthersFilterAdapter(gameFilterModel.getData().getAllOthers(), false);
                                         isCall = false;
                                     }
@@ -290,6 +290,20 @@ public class AssignFilterFragment extends BaseFragment implements GameFilterAllO
         return true;
     }
 
+    private void assignExistingFilter(String filterId) {
+        if (!activity.addGameModel.getAssignFilters().contains(filterId)) {
+            activity.addGameModel.getAssignFilters().add(filterId);
+        }
+        if (!isUserGame) {
+            if (activity.addGameModel.getAssignFiltersForAdmin() == null) {
+                activity.addGameModel.setAssignFiltersForAdmin(new ArrayList<>());
+            }
+            if (!activity.addGameModel.getAssignFiltersForAdmin().contains(filterId)) {
+                activity.addGameModel.getAssignFiltersForAdmin().add(filterId);
+            }
+        }
+    }
+
     /*   =========================		[ Webservice Calling ]	========================*/
     private void doRequestForAddFilter(String filterName) {
         JSONObject jsonObject = HttpRequestHandler.getInstance().getAddFilterJson(ConstantEnum.FilterType.Games.getId(), filterName);
@@ -306,16 +320,15 @@ public class AssignFilterFragment extends BaseFragment implements GameFilterAllO
                                 activity.addGameModel.setAssignFilters(new ArrayList<>());
                             }
 
-                            // For an admin game, the new id goes only into the admin list. For a
-                            // user game, it goes only into the assign list.
+                            // The new id always goes into the assign list, and also into the
+                            // admin list for an admin game.
                             if (!isUserGame) {
                                 if (activity.addGameModel.getAssignFiltersForAdmin() == null) {
                                     activity.addGameModel.setAssignFiltersForAdmin(new ArrayList<>());
                                 }
                                 activity.addGameModel.getAssignFiltersForAdmin().add(addGameFilterModel.getData().getFilterId());
-                            } else {
-                                activity.addGameModel.getAssignFilters().add(addGameFilterModel.getData().getFilterId());
                             }
+                            activity.addGameModel.getAssignFilters().add(addGameFilterModel.getData().getFilterId());
 
                             GameFilterModel.Custom customFilter = new GameFilterModel.Custom();
                             customFilter.setFilterName(addGameFilterModel.getData().getFilterName());
