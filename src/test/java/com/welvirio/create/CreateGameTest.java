@@ -115,6 +115,15 @@ public class CreateGameTest {
         assertTrue(AppDriver.pumpUntil(() -> ((RecyclerView) create.findViewById(R.id.rv_game_video)).getChildCount() == 2));
 
         next(create);
+        // the editor hands back the section's heading, which picks the section to fill
+        RecyclerView sections = create.findViewById(R.id.rv_add_game_description);
+        assertTrue(AppDriver.pumpUntil(() -> sections.getChildCount() > 2));
+        sections.getChildAt(2).findViewById(R.id.iv_edit_description).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
+        RichInputActivity editor = Robolectric.buildActivity(RichInputActivity.class, started.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_aztec)).setText("Pass it on.");
+        shadowOf(editor).clickMenuItem(R.id.tv_save);
+        shadowOf(create).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         next(create);
         assertEquals(2, page(create));
         tapChip(create, R.id.rv_popular_filters, "Outdoor");
@@ -135,6 +144,7 @@ public class CreateGameTest {
         assertEquals(2, details.getAsJsonArray("GameVideos").size());
         assertFalse(details.getAsJsonArray("GameVideos").get(1).getAsJsonObject().get("ThumbnailFileUrl").getAsString().isEmpty());
         assertTrue(details.get("GameDescription").getAsString().contains("Race with a balloon between your knees."));
+        assertTrue(details.get("HowToPlay").getAsString().contains("Pass it on."));
         assertEquals("6", details.getAsJsonArray("AssignFilters").get(0).getAsJsonObject().get("FilterId").getAsString());
     }
 

@@ -43,8 +43,8 @@ public class GameCreateDescriptionFragment extends BaseFragment implements AddGa
     private CreateGameActivity activity;
     private FragmentGameCreateDescriptionBinding binding;
     /**
-     * Final and only ever appended to in doRequestForAddGameDescriptionItems. If the view is
-     * created again, another five rows are added on top of the existing ones.
+     * Final and refilled in doRequestForAddGameDescriptionItems. If the view is created again, the
+     * existing rows are replaced by five fresh ones.
      */
     private final ArrayList<AddGameDescriptionModel> addGameDescriptionModels = new ArrayList<>();
     private AddGameDescriptionAdapter addGameDescriptionAdapter;
@@ -85,6 +85,7 @@ public class GameCreateDescriptionFragment extends BaseFragment implements AddGa
         // The order of these five rows fixes indices 0 to 4, and onActivityResult maps each index
         // to its matching addGameModel setter. Reordering them means reordering both places. Null
         // or empty model values start out as "".
+        addGameDescriptionModels.clear();
         addGameDescriptionModels.add(new AddGameDescriptionModel(getString(R.string.text_what_to_get), (activity.addGameModel.getWhatToGet() != null && !activity.addGameModel.getWhatToGet().isEmpty()) ? activity.addGameModel.getWhatToGet() : ""));
         addGameDescriptionModels.add(new AddGameDescriptionModel(getString(R.string.text_what_to_prep), (activity.addGameModel.getWhatToPrep() != null && !activity.addGameModel.getWhatToPrep().isEmpty()) ? activity.addGameModel.getWhatToPrep() : ""));
         addGameDescriptionModels.add(new AddGameDescriptionModel(getString(R.string.text_how_to_play), (activity.addGameModel.getHowToPlay() != null && !activity.addGameModel.getHowToPlay().isEmpty()) ? activity.addGameModel.getHowToPlay() : ""));
