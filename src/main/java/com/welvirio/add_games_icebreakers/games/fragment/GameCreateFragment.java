@@ -112,9 +112,11 @@ public class GameCreateFragment extends BaseFragment implements GameImageAdapter
         }
 
         // The model lives on the activity so it outlives this fragment; a fresh model means
-        // nothing to restore, so the lists are built only when media is first added.
+        // nothing to restore, so only the media rows with their "Add" tiles are built.
         if (activity.addGameModel == null) {
             activity.addGameModel = new AddGameModel();
+            setImageAdapter();
+            setVideoAdapter();
         } else {
             if (activity.addGameModel.getGameDescription() != null) {
                 binding.etGameDescription.fromHtml(activity.addGameModel.getGameDescription(), true);
