@@ -156,7 +156,7 @@ public class GetCall {
                 } catch (IOException e) {
                     // A read error on the body ends handling here, and the listener is not called.
                     e.printStackTrace();
-                    Logger.e(Objects.requireNonNull(e.getMessage()));
+                    Logger.e(Objects.toString(e.getMessage()));
                 }
             }
 
