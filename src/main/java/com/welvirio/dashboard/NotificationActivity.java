@@ -113,8 +113,8 @@ public class NotificationActivity extends BaseAppCompatActivity implements View.
             public void onSucceedToPostCall(String response) {
                 binding.swipeRefreshItems.setRefreshing(false);
                 notificationModel = new Gson().fromJson(response, NotificationModel.class);
-                // A null or unsuccessful response leaves the list and views untouched, and only
-                // the refresh spinner is stopped.
+                // A null or unsuccessful response leaves the list and views untouched; only the
+                // refresh spinner is stopped and a pending next-page step is undone.
                 if (notificationModel != null && notificationModel.getIsSuccess()) {
                     if (notificationModel.getData() != null && !notificationModel.getData().isEmpty()) {
                         // onRefresh and onActivityResult swap in a new list before the request, so
@@ -144,6 +144,8 @@ public class NotificationActivity extends BaseAppCompatActivity implements View.
                     }
 
                     setNotificationAdapter();
+                } else {
+                    undoPageStep();
                 }
             }
 
@@ -151,8 +153,16 @@ public class NotificationActivity extends BaseAppCompatActivity implements View.
             public void onFailedToPostCall(int statusCode, String message, String status) {
                 Globals.showToast(getActivity(), message);
                 binding.swipeRefreshItems.setRefreshing(false);
+                undoPageStep();
             }
         }).execute(globals.getUserDetails().getData().getAccessToken());
+    }
+
+    private void undoPageStep() {
+        if (loading) {
+            loading = false;
+            pageNo--;
+        }
     }
 
     private void setNotificationAdapter() {
