@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
         binding.wvTermsConditions.getSettings().setUseWideViewPort(true);
         binding.wvTermsConditions.getSettings().setLoadWithOverviewMode(true);
 
-        // The progress HUD is shown before loading and is dismissed in the first client's
+        // The progress HUD is shown before loading and is dismissed in the client's
         // onPageFinished.
         final KProgressHUD progressFlower = ProgressUtil.getInstance().initProgressBar(getActivity());
         progressFlower.show();
@@ -70,6 +70,9 @@ public class WebViewActivity extends BaseAppCompatActivity implements View.OnCli
                 view.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String weburl) {
+                        if (progressFlower.isShowing()) {
+                            progressFlower.dismiss();
+                        }
                         view.loadUrl("javascript:clickFunction()");
                     }
 
