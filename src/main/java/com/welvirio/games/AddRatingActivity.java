@@ -694,6 +694,8 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
                         // because it is only incremented after this line.
                         addedVideoIds.get(videoNumber).setServerThumbnailPath(model.getData().getThumbnailFileUrl());
                         videoNumber++;
+                        if (progressFlower.isShowing())
+                            progressFlower.dismiss();
 
                         if (addedVideoIds.size() > videoNumber)
                             doRequestForFileUpload1(new File(addedVideoIds.get(videoNumber).getLocalPath()), new File(addedVideoIds.get(videoNumber).getLocalThumbnailPath()));
