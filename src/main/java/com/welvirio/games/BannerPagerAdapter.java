@@ -62,11 +62,17 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         mBinding.llFeaturedCard.setBackground(gradient_drawable);
         mBinding.tvTitle.setText(bannerList.get(position).getFeaturedCardTitle());
-        // Title and description colours are not checked for null or empty, unlike the background
+        // Title and description colours are checked for null or empty, like the background
         // colours.
-        mBinding.tvTitle.setTextColor(Color.parseColor(bannerList.get(position).getFeaturedCardTitleColor()));
+        if (bannerList.get(position).getFeaturedCardTitleColor() != null &&
+                !bannerList.get(position).getFeaturedCardTitleColor().isEmpty()) {
+            mBinding.tvTitle.setTextColor(Color.parseColor(bannerList.get(position).getFeaturedCardTitleColor()));
+        }
         mBinding.tvDescription.setText(bannerList.get(position).getFeaturedCardDescription());
-        mBinding.tvDescription.setTextColor(Color.parseColor(bannerList.get(position).getFeaturedCardDescriptionColor()));
+        if (bannerList.get(position).getFeaturedCardDescriptionColor() != null &&
+                !bannerList.get(position).getFeaturedCardDescriptionColor().isEmpty()) {
+            mBinding.tvDescription.setTextColor(Color.parseColor(bannerList.get(position).getFeaturedCardDescriptionColor()));
+        }
 
         Glide.with(mContext).load(bannerList.get(position).getFeaturedCardImage()).into(mBinding.ivCardImage);
 
