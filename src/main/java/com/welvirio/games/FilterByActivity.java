@@ -123,6 +123,7 @@ public class FilterByActivity extends BaseAppCompatActivity implements GameFilte
         // Emptying the search box also triggers the debounced filter, which restores the full
         // all-others list.
         binding.etSearch.setText("");
+        if (gameFilterModel == null || gameFilterModel.getData() == null || filterByModel == null) return;
         if (gameFilterModel.getData().getPopular() != null) {
             for (int i = 0; i < gameFilterModel.getData().getPopular().size(); i++) {
                 gameFilterModel.getData().getPopular().get(i).setIsSelected(false);
@@ -142,8 +143,8 @@ public class FilterByActivity extends BaseAppCompatActivity implements GameFilte
             gameFilterCustomAdapter.doRefresh(gameFilterModel.getData().getCustom());
         }
         if (gameFilterModel.getData().getAllOthers() != null) {
-            for (int i = 0; i < gameFilterModel.getData().getAllOthers().size(); i++) {
-                gameFilterModel.getData().getAllOthers().get(i).setIsSelected(false);
+            for (int i = 0; i < allOthersFilterArrayList.size(); i++) {
+                allOthersFilterArrayList.get(i).setIsSelected(false);
             }
             if (gameFilterAllOtherAdapter == null) {
                 gameFilterAllOtherAdapter = new GameFilterAllOtherAdapter(getActivity(), this);
@@ -163,12 +164,13 @@ public class FilterByActivity extends BaseAppCompatActivity implements GameFilte
 
     /**
      * Writes the chosen ids to the shared GamesDataManager and returns RESULT_OK. The caller reads
-     * the filters from there, not from the result Intent. It expects the filter response to have
-     * loaded, because it reads gameFilterModel and filterByModel directly.
+     * the filters from there, not from the result Intent. It does nothing until the filter response
+     * has loaded, because it reads gameFilterModel and filterByModel directly.
      */
     private void onApplyButtonClick() {
         // Fresh lists are built on every Apply, so unselected entries from earlier runs do not
         // carry over.
+        if (gameFilterModel == null || gameFilterModel.getData() == null || filterByModel == null) return;
         GamesDataManager.getInstance().gameFilterBy = new ArrayList<>();
         for (int j = 0; j < filterByModel.getFilterBy().size(); j++) {
             if (filterByModel.getFilterBy().get(j).getFilterByIsSelected()) {
@@ -187,9 +189,9 @@ public class FilterByActivity extends BaseAppCompatActivity implements GameFilte
                 GamesDataManager.getInstance().gameFilterIds.add(gameFilterModel.getData().getCustom().get(i).getFilterId());
             }
         }
-        for (int i = 0; i < gameFilterModel.getData().getAllOthers().size(); i++) {
-            if (gameFilterModel.getData().getAllOthers().get(i).getIsSelected()) {
-                GamesDataManager.getInstance().gameFilterIds.add(gameFilterModel.getData().getAllOthers().get(i).getFilterId());
+        for (int i = 0; i < allOthersFilterArrayList.size(); i++) {
+            if (allOthersFilterArrayList.get(i).getIsSelected()) {
+                GamesDataManager.getInstance().gameFilterIds.add(allOthersFilterArrayList.get(i).getFilterId());
             }
         }
 

@@ -248,8 +248,14 @@ public class GameListTest {
         FilterByActivity filter = openFilter();
         tapChip(filter, R.id.rv_extra_filters, filter.getString(R.string.text_played));
         tapChip(filter, R.id.rv_all_other_filters, "Indoor");
+        // a search that hides the chosen filter leaves it chosen
+        EditText search = filter.findViewById(R.id.et_search);
+        search.setText("qu");
+        pauseTyping();
+        assertTrue(AppDriver.pumpUntil(() -> chipTexts(filter, R.id.rv_all_other_filters).equals(List.of("Quiet"))));
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(filter.isFinishing());
+        assertEquals(List.of("2"), GamesDataManager.getInstance().gameFilterIds);
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(dashboard).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         // Sam has played Sardines and Two Truths and a Lie, both indoor games
