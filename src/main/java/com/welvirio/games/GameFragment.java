@@ -150,6 +150,10 @@ public class GameFragment extends BaseFragment implements GameAdapter.OnCustomCl
         // Each new view starts the list empty and restarts the one-day window for the random
         // order.
         gamesLists.clear();
+        backPageNo = 0;
+        pageNo = 1;
+        generatedGameId = new JSONArray();
+        isLayoutSet = true;
         globals.setLongToPreference(Constant.TGA_Last_Random_Time, System.currentTimeMillis());
 
         doRequestForDashboardItems(true,false,GamesDataManager.getInstance().GameSortBy);
@@ -234,6 +238,11 @@ public class GameFragment extends BaseFragment implements GameAdapter.OnCustomCl
                 @Override
                 public void onFailedToPostCall(int errorCode, String errorMessage, String error) {
                     Globals.showToast(getActivity(), errorMessage);
+                    if (loading) {
+                        backPageNo--;
+                        pageNo--;
+                        loading = false;
+                    }
                 }
             }).execute(globals.getUserDetails().getData().getAccessToken());
         }
