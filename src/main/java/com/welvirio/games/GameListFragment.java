@@ -61,6 +61,7 @@ public class GameListFragment extends BaseFragment implements GameListFilterAdap
     private boolean loading;
     private boolean hasLoaded;
     private Globals globals;
+    private Paginate paginate;
     private final long delay = 1000; // 1 second after user stops typing
     private final Handler handler = new Handler();
 
@@ -133,6 +134,8 @@ public class GameListFragment extends BaseFragment implements GameListFilterAdap
         }
         gamesList = new ArrayList<>();
         pageNo = 1;
+        generatedGameId = new JSONArray();
+        paginate = null;
         // Restoring saved search text sets isFirstTime first so that the text watcher skips the
         // setText below.
         if (GamesDataManager.getInstance().gameListFilterDataModel != null && GamesDataManager.getInstance().gameListFilterDataModel.getSearchText() != null) {
@@ -229,9 +232,8 @@ public class GameListFragment extends BaseFragment implements GameListFilterAdap
                             binding.swipeRefreshItems.setVisibility(View.GONE);
                         }
                         // A page shorter than the server's per-page count marks the end, so
-                        // Paginate stops asking for more. A missing games list would throw here,
-                        // because only the branch above checks it for null.
-                        if (gameListModel.getData().getGamesList().size() < gameListModel.getPerPageCount()) {
+                        // Paginate stops asking for more. A missing games list also marks the end.
+                        if (gameListModel.getData().getGamesList() == null || gameListModel.getData().getGamesList().size() < gameListModel.getPerPageCount()) {
                             hasLoaded = true;
                             loading = false;
                         } else {
@@ -295,14 +297,12 @@ public class GameListFragment extends BaseFragment implements GameListFilterAdap
                 binding.rvGames.setLayoutManager(new LinearLayoutManager(mContext));
                 binding.rvGames.setAdapter(gameListAdapter);
                 ((SimpleItemAnimator) Objects.requireNonNull(binding.rvGames.getItemAnimator())).setSupportsChangeAnimations(false);
-                // Paging is wired only when the first load filled at least one page. With a page
-                // size of 10, nine games never attach Paginate, and a later refresh cannot attach
-                // it because the adapter is already set.
-                if (gamesList.size() > gameListModel.getPerPageCount() - 1) {
-                    // The threshold of 1 triggers onLoadMore when the last item comes into view. A
-                    // span size of 1 keeps the loading row to one column in the two-column grid.
-                    Paginate.with(binding.rvGames, callbacks).setLoadingTriggerThreshold(1).addLoadingListItem(true).setLoadingListItemSpanSizeLookup(() -> 1).build();
-                }
+            }
+            // Paging is wired once a load fills at least one page, and only once per view.
+            if (paginate == null && gamesList.size() > gameListModel.getPerPageCount() - 1) {
+                // The threshold of 1 triggers onLoadMore when the last item comes into view. A
+                // span size of 1 keeps the loading row to one column in the two-column grid.
+                paginate = Paginate.with(binding.rvGames, callbacks).setLoadingTriggerThreshold(1).addLoadingListItem(true).setLoadingListItemSpanSizeLookup(() -> 1).build();
             }
         } else {
             binding.tvNoData.setVisibility(View.VISIBLE);
