@@ -119,6 +119,11 @@ public class FilterByIcebreakerActivity extends BaseAppCompatActivity implements
             }
             gameFilterCustomAdapter.doRefresh(gameFilterModel.getData().getCustom());
         }
+        if (allOthersFilterArrayList != null) {
+            for (GameFilterModel.AllOthers allOthers : allOthersFilterArrayList) {
+                allOthers.setIsSelected(false);
+            }
+        }
         if (gameFilterModel != null && gameFilterModel.getData() != null && gameFilterModel.getData().getAllOthers() != null && !gameFilterModel.getData().getAllOthers().isEmpty()) {
             for (int l = 0; l < gameFilterModel.getData().getAllOthers().size(); l++) {
                 gameFilterModel.getData().getAllOthers().get(l).setIsSelected(false);
@@ -148,16 +153,20 @@ public class FilterByIcebreakerActivity extends BaseAppCompatActivity implements
                 }
             }
         }
-        // Assumes the filter request has succeeded; before that, gameFilterModel or its data is
-        // null and this throws.
-        for (int i = 0; i < gameFilterModel.getData().getCustom().size(); i++) {
-            if (gameFilterModel.getData().getCustom().get(i).getIsSelected()) {
-                tempList.add(gameFilterModel.getData().getCustom().get(i).getFilterId());
+        // Before the filter request has succeeded, gameFilterModel or its data is null and the
+        // custom group is skipped.
+        if (gameFilterModel != null && gameFilterModel.getData() != null && gameFilterModel.getData().getCustom() != null) {
+            for (int i = 0; i < gameFilterModel.getData().getCustom().size(); i++) {
+                if (gameFilterModel.getData().getCustom().get(i).getIsSelected()) {
+                    tempList.add(gameFilterModel.getData().getCustom().get(i).getFilterId());
+                }
             }
         }
-        for (int i = 0; i < gameFilterModel.getData().getAllOthers().size(); i++) {
-            if (gameFilterModel.getData().getAllOthers().get(i).getIsSelected()) {
-                tempList.add(gameFilterModel.getData().getAllOthers().get(i).getFilterId());
+        if (allOthersFilterArrayList != null) {
+            for (int i = 0; i < allOthersFilterArrayList.size(); i++) {
+                if (allOthersFilterArrayList.get(i).getIsSelected()) {
+                    tempList.add(allOthersFilterArrayList.get(i).getFilterId());
+                }
             }
         }
         Intent returnIntent = new Intent();
@@ -275,8 +284,8 @@ public class FilterByIcebreakerActivity extends BaseAppCompatActivity implements
                 gameFilterAllOtherAdapter = new GameFilterAllOtherAdapter(getActivity(), this);
             }
             if (isLocalData) {
-                // After a search the model holds only the matching subset, so Clear and Apply see
-                // only the items currently shown.
+                // After a search the model holds only the matching subset; Clear and Apply also
+                // use the full allOthersFilterArrayList.
                 gameFilterModel.getData().setAllOthers(allOthersFilters);
             }
             gameFilterAllOtherAdapter.doRefresh(allOthersFilters);
