@@ -161,7 +161,7 @@ public class IcebreakerAnswerFragment extends BaseFragment implements View.OnCli
                     if (getIcebreakerListModel != null && getIcebreakerListModel.getData() != null && getIcebreakerListModel.getIsSuccess()) {
                         data = getIcebreakerListModel.getData();
                         if (data.isEmpty()) {
-                            Globals.showToast(activity, getString(R.string.text_no_icebreakers));
+                            Globals.showToast(activity, activity.getString(R.string.text_no_icebreakers));
                             binding.llAddToFavourite.setVisibility(View.GONE);
                         } else {
                             generateQuestion(data);
