@@ -211,13 +211,13 @@ public class SplashActivity extends BaseAppCompatActivity {
                                         // When the first lookup in init has already resolved, the
                                         // game id is already in globals and the dashboard opens
                                         // directly. Otherwise the link is resolved again here, and
-                                        // the dashboard opens only if it yields a non-null link.
+                                        // the dashboard opens once that lookup returns.
                                         if (isDeepLink) {
                                             homeIntent = new Intent(getActivity(), DashboardActivity.class);
                                             startActivity(homeIntent);
                                         } else {
                                             FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
-                                                    .addOnSuccessListener(SplashActivity.this, new OnSuccessListener<PendingDynamicLinkData>() {
+                                                    .addOnSuccessListener(new OnSuccessListener<PendingDynamicLinkData>() {
                                                         @Override
                                                         public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
 
@@ -235,10 +235,10 @@ public class SplashActivity extends BaseAppCompatActivity {
 
                                                                     globals.setGameId(gameId);
                                                                     globals.setUserGame(isAdminState);
-                                                                    Intent homeIntent = new Intent(getActivity(), DashboardActivity.class);
-                                                                    startActivity(homeIntent);
                                                                 }
                                                             }
+                                                            Intent homeIntent = new Intent(getActivity(), DashboardActivity.class);
+                                                            startActivity(homeIntent);
                                                         }
                                                     });
                                         }
