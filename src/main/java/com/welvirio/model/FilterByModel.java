@@ -10,10 +10,9 @@ import java.util.ArrayList;
  */
 public class FilterByModel implements Serializable {
     /**
-     * Static field: every instance and both constructors share one list, so constructing or
-     * setting on any instance replaces it for all.
+     * Instance field: each instance holds its own list, set by the constructor or setter.
      */
-    public static ArrayList<FilterBy> FilterBy;
+    public ArrayList<FilterBy> FilterBy;
 
     public FilterByModel() {
     }

@@ -26,7 +26,6 @@ import com.welvirio.backend.BackendServer;
 import com.welvirio.dashboard.DashboardActivity;
 import com.welvirio.dashboard.WebViewActivity;
 import com.welvirio.model.DashboardModel;
-import com.welvirio.model.FilterByModel;
 import com.welvirio.model.GalleryMediaModel;
 import com.welvirio.model.GameListModel;
 import com.welvirio.utility.ConstantEnum;
@@ -79,7 +78,6 @@ public class GameHomeTest {
         m.gameFilterBy = new ArrayList<>();
         m.SortBy = 1;
         m.GameSortBy = ConstantEnum.GameSortType.Random.getId();
-        FilterByModel.FilterBy = null;
         dashboard = AppDriver.launch(DashboardActivity.class);
         for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
             if (f instanceof GameFragment) home = (GameFragment) f;

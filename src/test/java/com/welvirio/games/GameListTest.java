@@ -27,7 +27,6 @@ import com.welvirio.R;
 import com.welvirio.account.my_games.MyGameDescriptionActivity;
 import com.welvirio.backend.BackendServer;
 import com.welvirio.dashboard.DashboardActivity;
-import com.welvirio.model.FilterByModel;
 import com.welvirio.model.GameListModel;
 import com.welvirio.utility.ConstantEnum;
 import com.welvirio.utility.GamesDataManager;
@@ -77,7 +76,6 @@ public class GameListTest {
         m.gameFilterBy = new ArrayList<>();
         m.SortBy = 1;
         m.GameSortBy = ConstantEnum.GameSortType.Random.getId();
-        FilterByModel.FilterBy = null;
         dashboard = AppDriver.launch(DashboardActivity.class);
         for (Fragment f : dashboard.getSupportFragmentManager().getFragments())
             if (f instanceof GameFragment) home = (GameFragment) f;
