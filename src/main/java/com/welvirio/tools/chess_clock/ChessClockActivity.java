@@ -851,8 +851,8 @@ public class ChessClockActivity extends BaseAppCompatActivity implements View.On
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        // Leaving the app pauses whichever side is running and shows the resume controls, unless
-        // settings were opened from the idle icon.
+        // Leaving the app pauses whichever side is running and, once a game has started, shows the
+        // resume controls, unless settings were opened from the idle icon.
         if (manageWhenScreenLeaves) {
             if (isLowerTimeRunning) {
                 lowerTimerPause();
@@ -864,9 +864,11 @@ public class ChessClockActivity extends BaseAppCompatActivity implements View.On
                 resumeUpperTimer = true;
                 binding.tvUpperTapToRestart.setText(getResources().getString(R.string.tap_to_resume));
             }
-            binding.imgSettings.setVisibility(View.GONE);
-            binding.imgReset.setVisibility(View.VISIBLE);
-            binding.imgSettingsNew.setVisibility(View.VISIBLE);
+            if (isTimerStartedInPast) {
+                binding.imgSettings.setVisibility(View.GONE);
+                binding.imgReset.setVisibility(View.VISIBLE);
+                binding.imgSettingsNew.setVisibility(View.VISIBLE);
+            }
         }
     }
 
