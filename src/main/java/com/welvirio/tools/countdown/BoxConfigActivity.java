@@ -234,7 +234,7 @@ public class BoxConfigActivity extends AppCompatActivity implements View.OnClick
         updateCountDownText();
         // The colour of the minute and second labels is picked for contrast with the box
         // background: white on a dark background, black on a light one.
-        if (Globals.isColorDark(Color.parseColor(cvBgColor))) {
+        if (cvBgColor != null && !cvBgColor.isEmpty() && Globals.isColorDark(Color.parseColor(cvBgColor))) {
             setTextColor(getResources().getColor(R.color.color_white));
         } else {
             setTextColor(getResources().getColor(R.color.color_black));
