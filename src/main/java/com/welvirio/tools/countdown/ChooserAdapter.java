@@ -260,7 +260,9 @@ public class ChooserAdapter extends RecyclerView.Adapter<ChooserAdapter.ViewHold
         public void onClick(View v) {
             // Tapping the row that is already selected does nothing: no model change, no redraw
             // and no listener call.
-            if (selected_position == getAdapterPosition()) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            if (selected_position == getAdapterPosition()
+                    && dataArrayList.get(selected_position).getTypeValue().equalsIgnoreCase(currentValue())) return;
             selected_position = getAdapterPosition();
             // The first selection has no earlier row to redraw, so only the position is recorded;
             // later taps redraw the row picked before so its tick state is rebuilt.
@@ -305,5 +307,15 @@ public class ChooserAdapter extends RecyclerView.Adapter<ChooserAdapter.ViewHold
 
     public ArrayList<CommonCountdownModel> getAllDataList() {
         return dataArrayList;
+    }
+
+    private String currentValue() {
+        if (chooserType == ConstantEnum.ChooserType.CountImage.getId()) return defaultModel.getImage();
+        if (chooserType == ConstantEnum.ChooserType.CountVideo.getId()) return defaultModel.getVideo();
+        if (chooserType == ConstantEnum.ChooserType.CountColor.getId()) return defaultModel.getBgValue();
+        if (chooserType == ConstantEnum.ChooserType.TextFont.getId()) return defaultModel.getFontValue();
+        if (chooserType == ConstantEnum.ChooserType.CountBgColor.getId()) return defaultModel.getColorCountValue();
+        if (chooserType == ConstantEnum.ChooserType.TextColor.getId()) return defaultModel.getTextColorValue();
+        return null;
     }
 }
