@@ -1302,12 +1302,12 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                                 // The digit text size uses the horizontal scale but the vertical
                                 // ratio, so it follows the output height.
                                 timeTextSize = String.valueOf((getResources().getDimension(R.dimen.text_size_30) * cvCountdown.getScaleX()) * hRatio);
-                                /* Restore original angle */
-                                cvCountdown.setRotation(Float.parseFloat(cvAngle));
                                 // The overlay PNG is taken while the rotation is zero. The angle
-                                // is restored before that call, and the box is shown only after
+                                // is restored after that call, and the box is shown only after
                                 // the capture is requested.
                                 saveImageToBitmap();
+                                /* Restore original angle */
+                                cvCountdown.setRotation(Float.parseFloat(cvAngle));
                                 cvCountdown.setVisibility(View.VISIBLE);
                             }, 0);
                         }
@@ -1337,10 +1337,11 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
     private void doRequestForFileUpload(boolean isForExport) {
         APIService apiService = RetrofitClient.getClient(getString(R.string.base_url)).create(APIService.class);
         String mediaType = "";
+        File fileToUpload = selectedFile;
         if (isForExport) {
-            // Overwrites selectedFile with the overlay, so a later save without picking a new
-            // background uploads the overlay path and no longer uses a file the user picked.
-            selectedFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/TGA_Overlay.png");
+            // The overlay is uploaded from its own path, so selectedFile keeps the background the
+            // user picked.
+            fileToUpload = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/TGA_Overlay.png");
             uploadProgress = ProgressUtil.getInstance().initDeterminateProgressBar(getActivity(), getString(R.string.text_uploading_image));
             mediaType = "image";
         } else if (countdownType.equals(ConstantEnum.CountdownType.Image.getId())) {
@@ -1351,8 +1352,8 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
             mediaType = "video";
         }
         /* HTTP request manager for uploading the file */
-        ProgressRequestBody params = new ProgressRequestBody(selectedFile, mediaType, this);
-        MultipartBody.Part uploadFile = MultipartBody.Part.createFormData("File", selectedFile.getName(), params);
+        ProgressRequestBody params = new ProgressRequestBody(fileToUpload, mediaType, this);
+        MultipartBody.Part uploadFile = MultipartBody.Part.createFormData("File", fileToUpload.getName(), params);
         Call<FileUploadModel> call = apiService.FileUploadPost(globals.getUserDetails().getData().getAccessToken(), getString(R.string.url_countdown_media_upload), uploadFile);
         call.enqueue(new Callback<FileUploadModel>() {
             @Override
@@ -2049,6 +2050,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
         KProgressHUD progressFlower = ProgressUtil.getInstance().initProgressBar(getActivity());
         if (type == ConstantEnum.ChooserType.CountImage.getId()) {
             saveBgValue = chooserAdapter.getAllDataList().get(position).getTypeValue();
+            selectedFile = null;
             countdownType = ConstantEnum.CountdownType.Image.getId();
             binding.ivBg.setVisibility(View.VISIBLE);
             binding.vvBg.setVisibility(View.GONE);
@@ -2128,6 +2130,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
                     isImagePortrait = !chooserAdapter.getAllDataList().get(position).getIsLandscape();
                     isVideoRotate0 = chooserAdapter.getAllDataList().get(position).getIsRotate();
                     saveBgValue = chooserAdapter.getAllDataList().get(position).getTypeValue();
+                    selectedFile = null;
                     countdownType = ConstantEnum.CountdownType.Video.getId();
                     binding.ivBg.setVisibility(View.VISIBLE);
                     binding.vvBg.setVisibility(View.GONE);
@@ -2350,6 +2353,7 @@ public class ConfigureCountdownActivity extends BaseAppCompatActivity implements
             isImagePortrait = true;
             countdownType = ConstantEnum.CountdownType.Color.getId();
             saveBgValue = chooserAdapter.getAllDataList().get(position).getTypeValue();
+            selectedFile = null;
             binding.ivBg.setVisibility(View.GONE);
             binding.vvBg.setVisibility(View.GONE);
             binding.ivBgColor.setVisibility(View.VISIBLE);
