@@ -392,10 +392,11 @@ public class CountdownListActivity extends BaseAppCompatActivity implements View
                                 // Already queued: cancel it, start the next one and remove the partial file
                                 if (!startDownload && breakPosition >= 0) {
                                     countdownListAdapter.getAllCountDownList().get(pos).setExportStatus(ConstantEnum.CountdownExportStatus.Download.getId());
+                                    boolean wasDownloading = globals.downloadsList.get(breakPosition).getDownloadStatus() == ConstantEnum.DownloadStatus.DOWNLOADING.getId();
                                     globals.fetch.delete(globals.downloadsList.get(breakPosition).getDownloadId());
                                     globals.fetch.remove(globals.downloadsList.get(breakPosition).getDownloadId());
                                     globals.downloadsList.remove(breakPosition);
-                                    if (globals.downloadsList.size() > 0) {
+                                    if (wasDownloading && globals.downloadsList.size() > 0) {
                                         enqueueDownload(globals.downloadsList.get(globals.downloadsList.size() - 1).getExportVideoUrl(),
                                                 globals.downloadsList.get(globals.downloadsList.size() - 1).getExportVideoFileName());
                                         globals.downloadsList.get(globals.downloadsList.size() - 1).setDownloadStatus(ConstantEnum.DownloadStatus.DOWNLOADING.getId());
