@@ -114,6 +114,7 @@ public class CountdownListAdapter extends RecyclerView.Adapter<CountdownListAdap
 
             // The timer is stored in seconds, and getTime expects milliseconds.
             binding.tvCountdownTime.setText(setSpannable(data.getTimerSeconds() * 1000));
+            binding.ivStatusIcon.clearAnimation();
 
             // Rows are recycled, so each branch sets enabled state, background, label, progress
             // visibility and icon visibility again, to avoid showing a previous row's values. A
@@ -132,8 +133,8 @@ public class CountdownListAdapter extends RecyclerView.Adapter<CountdownListAdap
                 binding.flProgress.setVisibility(View.GONE);
                 binding.ivStatusIcon.setVisibility(View.VISIBLE);
                 Glide.with(context).load(R.drawable.making_video).into(binding.ivStatusIcon);
-                // Starts an infinite rotation on the status icon. No other branch in this method
-                // cancels it.
+                // Starts an infinite rotation on the status icon. It is cleared at the start of
+                // each bind.
                 animateProgressRotation();
             } else if (data.getExportStatus() == ConstantEnum.CountdownExportStatus.Download.getId() &&
                     data.getExportedVideoName() != null && !data.getExportedVideoName().isEmpty()) {
