@@ -267,12 +267,15 @@ public class TouchDisplayView extends View {
                 }
                 if (touchHistoryList != null && touchHistoryList.size() > 0) {
                     TouchHistory history = touchHistoryList.get(id);
+                    touchHistoryList.clear();
                     if (history != null) {
                         history.recycle();
                     }
                 } else {
                     touchHistoryList = new SparseArray<>();
                 }
+                isResult = false;
+                mHasTouch = false;
                 break;
             }
         }
