@@ -105,9 +105,9 @@ public class CreatePollAdapter extends RecyclerView.Adapter<CreatePollAdapter.Vi
             answerAdapter = new PollAnswerAdapter(position -> {
 
                 if(answerAdapter.getAllAnswerList() != null && !answerAdapter.getAllAnswerList().isEmpty()){
-                    // removeAnswerList is never cleared, so each delete appends one more entry to
-                    // the Data saved under "RemoveOptionId", and every earlier removal in this
-                    // holder is written again with it.
+                    // removeAnswerList is started afresh on each delete, so each delete appends one
+                    // entry to the Data saved under "RemoveOptionId" holding only this removal.
+                    removeAnswerList = new ArrayList<>();
                     removeAnswerList.add(new PollingListModel.Teams(answerAdapter.getAllAnswerList().get(position).getOptionId()));
                     removeList = PreferenceUtils.getInstance().getAllPollingList("RemoveOptionId");
 
@@ -174,6 +174,9 @@ public class CreatePollAdapter extends RecyclerView.Adapter<CreatePollAdapter.Vi
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()){
 
                 case R.id.iv_delete:
