@@ -47,6 +47,7 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
     final static int Adapter_Delay = 2500;
     int inc = 0;
     boolean isFirstTime = true;
+    boolean isPicking = false;
     private long mLastClickTime = 0;
 
     @Override
@@ -70,10 +71,31 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putSerializable("TempNameList", randomNameList);
-        outState.putSerializable("RandomNameList", nameList);
+        ArrayList<String> savedHistory = randomNameList;
+        ArrayList<GetToolListModel.Teams> savedNames = nameList;
+        // While the shuffle is running, save the lists as they will be once the pick is applied
+        if (isPicking) {
+            savedHistory = randomNameList == null ? new ArrayList<>() : new ArrayList<>(randomNameList);
+            savedHistory.add(randomResult);
+            savedNames = nameList == null ? null : new ArrayList<>(nameList);
+            removePick(savedNames);
+        }
+
+        outState.putSerializable("TempNameList", savedHistory);
+        outState.putSerializable("RandomNameList", savedNames);
         outState.putString("RandomResult", randomResult);
         outState.putBoolean("isFirst", isFirstTime);
+    }
+
+    private void removePick(ArrayList<GetToolListModel.Teams> names) {
+        if (names == null)
+            return;
+        for (int i = 0; i < names.size(); i++) {
+            if (names.get(i).getOptionName().equalsIgnoreCase(String.valueOf(randomResult))) {
+                names.remove(i);
+                break;
+            }
+        }
     }
 
     private void init() {
@@ -249,6 +271,7 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
             randomResult = nameList.get(random.nextInt(nameList.size())).getOptionName();
 
             inc = 10;
+            isPicking = true;
             // Shuffle the displayed names with a slowing pace, then show the picked one
             new CountDownTimer(3000, 150) {
 
@@ -271,6 +294,7 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
                 }
 
                 public void onFinish() {
+                    isPicking = false;
                     enableOrDisableView(true);
 
                     binding.tvResult.setText(String.valueOf(randomResult));
