@@ -366,9 +366,10 @@ public class RandomNameActivity extends BaseAppCompatActivity implements View.On
                 allDataList.add(newDataModel);
                 PreferenceUtils.getInstance().setAllNameList("All_Name_List", allDataList);
             }
-            // The stored list id is cleared in both cases. The next load then uses the server's
-            // last list unless a new one is selected.
-            PreferenceUtils.getInstance().setStringToPref("ListId", "");
+            // The stored list id is cleared only when the whole list is deleted. The next load then
+            // uses the server's last list unless a new one is selected.
+            if (isList)
+                PreferenceUtils.getInstance().setStringToPref("ListId", "");
             binding.tvName.setVisibility(View.VISIBLE);
             binding.tvName.setText(allToolListModel != null && allToolListModel.getListName() != null && !allToolListModel.getListName().isEmpty() ? allToolListModel.getListName() : getString(R.string.text_names));
             if (randomNameList == null || randomNameList.isEmpty()) {
