@@ -62,6 +62,7 @@ public class RandomNumberActivity extends BaseAppCompatActivity implements View.
      */
     int inc = 10;
     RandomHistoryAdapter randomHistoryAdapter;
+    CountDownTimer drawTimer;
     int screenOrientation;
     private long mLastClickTime = 0;
     /**
@@ -93,6 +94,7 @@ public class RandomNumberActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        finishPendingDraw();
         super.onSaveInstanceState(outState);
 
         // In portrait the fields are read from the inputs, and nothing at all is saved when either
@@ -401,7 +403,7 @@ public class RandomNumberActivity extends BaseAppCompatActivity implements View.
                         // values for three seconds.
                         randomResult = Integer.parseInt(tempNumberList.get(random.nextInt(tempNumberList.size())));
                         inc = 10;
-                        new CountDownTimer(3000, 150) {
+                        drawTimer = new CountDownTimer(3000, 150) {
                             public void onTick(long millisUntilFinished) {
 
                                 // Shuffle the displayed numbers, less often as the countdown proceeds
@@ -419,6 +421,7 @@ public class RandomNumberActivity extends BaseAppCompatActivity implements View.
                             }
 
                             public void onFinish() {
+                                drawTimer = null;
                                 enableOrDisableView(true);
                                 if (binding.etMinNumber != null && binding.etMaxNumber != null) {
                                     binding.etMinNumber.setEnabled(true);
@@ -474,7 +477,7 @@ public class RandomNumberActivity extends BaseAppCompatActivity implements View.
                     // nextInt(6) + 1.
                     randomResult = random.nextInt(maxNumber - minNumber + 1) + minNumber;
                     inc = 10;
-                    new CountDownTimer(3000, 150) {
+                    drawTimer = new CountDownTimer(3000, 150) {
                         public void onTick(long millisUntilFinished) {
 
                             if (millisUntilFinished <= 2800 - inc) {
@@ -490,6 +493,7 @@ public class RandomNumberActivity extends BaseAppCompatActivity implements View.
                         }
 
                         public void onFinish() {
+                            drawTimer = null;
                             enableOrDisableView(true);
                             if (binding.etMinNumber != null && binding.etMaxNumber != null) {
                                 binding.etMinNumber.setEnabled(true);
@@ -634,6 +638,20 @@ public class RandomNumberActivity extends BaseAppCompatActivity implements View.
 
     public Activity getActivity() {
         return RandomNumberActivity.this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        finishPendingDraw();
+        super.onDestroy();
+    }
+
+    private void finishPendingDraw() {
+        if (drawTimer != null) {
+            CountDownTimer timer = drawTimer;
+            timer.cancel();
+            timer.onFinish();
+        }
     }
 
 }
