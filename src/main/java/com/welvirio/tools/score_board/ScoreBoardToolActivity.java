@@ -500,9 +500,8 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
           @Override
           public void onSucceedToPostCall(String response) {
             getToolListModel = new Gson().fromJson(response, GetToolListModel.class);
-            // getToolListModel is replaced before the success check, so a failed response still
-            // leaves a non-null model. Branches that only test for null then treat the board as a
-            // server board.
+            // getToolListModel is replaced before the success check. A failed response clears it,
+            // so the local copy shown afterwards is treated as an unsaved board.
             if (getToolListModel.getIsSuccess()) {
               visibleControls();
               // The activity list now refers to the model's own team list, so score edits change
@@ -528,6 +527,7 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
                 menu.findItem(R.id.iv_grid).setVisible(true);
               }
             } else {
+              getToolListModel = null;
               fetchDataFromLocalList();
             }
           }
@@ -588,9 +588,10 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
         // before the team itself is removed below.
         if (teamListModelArrayList.size() == 1) {
           if (!lastAddedListId.isEmpty()) {
-            // getToolListModel is dereferenced before the null check further down. A non-empty
-            // lastAddedListId is assumed to always come with a loaded model.
-            removeList.add(getToolListModel.getData().getListId());
+            // The list is queued for removal only when its model is loaded.
+            if (getToolListModel != null) {
+              removeList.add(getToolListModel.getData().getListId());
+            }
             lastAddedListId = "";
             PreferenceUtils.getInstance().setStringToPref(Constant.TGA_Last_Added_List_Id, "");
             hideControls();
@@ -1018,9 +1019,11 @@ public class ScoreBoardToolActivity extends BaseAppCompatActivity implements
       if (lastAddedListId.isEmpty()) {
         showListDialog();
       } else {
-        // getToolListModel is assumed to be non-null whenever lastAddedListId is set.
-        doRequestSaveList(getToolListModel.getData().getListName(),
-            getToolListModel.getData().getListId(), Constant.TGA_Score_board_normal_save);
+        // The resave needs the loaded model for the board's name and id.
+        if (getToolListModel != null) {
+          doRequestSaveList(getToolListModel.getData().getListName(),
+              getToolListModel.getData().getListId(), Constant.TGA_Score_board_normal_save);
+        }
       }
     } else {
       Globals.showToast(getActivity(), getResources().getString(R.string.empty_team_message));
