@@ -287,6 +287,12 @@ public class StopWatchToolActivity extends BaseAppCompatActivity implements View
         running = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private Activity getActivity() {
         return this;
     }
