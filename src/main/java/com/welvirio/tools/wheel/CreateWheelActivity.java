@@ -697,9 +697,11 @@ public class CreateWheelActivity extends AppCompatActivity implements View.OnCli
                 allDataList.add(addIntoAllToolListModel);
                 PreferenceUtils.getInstance().setAllNameList("All_WheelName_List", allDataList);
             }
-            // After any delete the saved selection is cleared. The next server load then falls
+            // After a whole-wheel delete the saved selection is cleared. The next server load then falls
             // back to the last list the server returns.
-            PreferenceUtils.getInstance().setStringToPref("WheelListId", "");
+            if (isAllDelete) {
+                PreferenceUtils.getInstance().setStringToPref("WheelListId", "");
+            }
             binding.tvName.setVisibility(View.VISIBLE);
             binding.tvName.setText(allToolListModel != null && allToolListModel.getListName() != null && !allToolListModel.getListName().isEmpty() ? allToolListModel.getListName() : getString(R.string.text_options));
             if (randomNameList == null || randomNameList.isEmpty()) {
