@@ -782,9 +782,9 @@ public class Globals extends MultiDexApplication implements FetchListener {
             if (newdownload.getExportVideoUrl().equals(download.getUrl())) {
                 newdownload.setDownloadId(download.getId());
                 newdownload.setDownloadStatus(ConstantEnum.DownloadStatus.CANCEL.getId());
-                // The item's status is set to CANCEL, but the broadcast carries the DOWNLOADING
-                // id, so receivers see a different status than the one stored on the item.
-                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getDownloadPosition(), ConstantEnum.DownloadStatus.DOWNLOADING.getId());
+                // The item's status is set to CANCEL, and the broadcast carries the same CANCEL
+                // id, so receivers see the status stored on the item.
+                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getDownloadPosition(), ConstantEnum.DownloadStatus.CANCEL.getId());
                 break;
             }
         }
