@@ -5,7 +5,8 @@ import android.text.Spanned;
 
 /**
  * Keeps an integer field within [min, max]: an edit is accepted only when the whole resulting text
- * is an integer in range. Clearing the field is allowed.
+ * is an integer in range, or one that more typed digits can still bring into range. Clearing the
+ * field is allowed.
  */
 public class MinMaxFilter implements InputFilter {
 
@@ -29,12 +30,26 @@ public class MinMaxFilter implements InputFilter {
         }
         try {
             int value = Integer.parseInt(result);
-            if (value >= min && value <= max) {
+            if (canReachRange(value)) {
                 return null;
             }
         } catch (NumberFormatException ignored) {
             // Not a number, or too long for an int: rejected below.
         }
         return "";
+    }
+
+    private boolean canReachRange(int value) {
+        boolean negative = value < 0;
+        long low = value;
+        long high = value;
+        while (negative ? high >= min : low <= max) {
+            if (high >= min && low <= max) {
+                return true;
+            }
+            low = low * 10 - (negative ? 9 : 0);
+            high = high * 10 + (negative ? 0 : 9);
+        }
+        return false;
     }
 }
