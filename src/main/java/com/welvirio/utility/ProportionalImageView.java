@@ -102,7 +102,7 @@ public class ProportionalImageView extends AppCompatImageView {
         float ratio = turnedHeight(drawable) / turnedWidth(drawable);
         int hPadding = getPaddingLeft() + getPaddingRight();
         int vPadding = getPaddingTop() + getPaddingBottom();
-        if (widthMode != MeasureSpec.UNSPECIFIED) {
+        if (widthMode != MeasureSpec.UNSPECIFIED && heightMode != MeasureSpec.EXACTLY) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = Math.round((width - hPadding) * ratio) + vPadding;
             setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
