@@ -71,7 +71,7 @@ public class PageManager {
     public void back() {
         if (pages.isEmpty())
             return;
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = begin();
         transaction.remove(pages.remove(pages.size() - 1));
         Fragment last = getLastFragment();
         if (last != null)
@@ -86,7 +86,7 @@ public class PageManager {
     public boolean clearAll() {
         if (pages.isEmpty())
             return false;
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = begin();
         for (Fragment page : pages)
             transaction.remove(page);
         pages.clear();
