@@ -314,7 +314,7 @@ public class ToolFragment extends BaseFragment implements ToolAdapter.OnCustomCl
                     tv_notification_badge.setVisibility(View.GONE);
                 }
             } else if (badgeCount > 99) {
-                tv_notification_badge.setText(getString(R.string.text_99_plus));
+                tv_notification_badge.setText(tv_notification_badge.getContext().getString(R.string.text_99_plus));
                 if (tv_notification_badge.getVisibility() != View.VISIBLE) {
                     tv_notification_badge.setVisibility(View.VISIBLE);
                 }
