@@ -108,6 +108,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Clicks report the current adapter position rather than the bound item, so the
             // listener must read from the same list passed to doRefresh.
             switch (v.getId()) {
