@@ -79,6 +79,9 @@ public class SelectFilterAdapter extends RecyclerView.Adapter<SelectFilterAdapte
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Only the remove icon has this listener, and it passes the position in the current
             // list so the caller can remove that filter and refresh.
             if (v.getId() == R.id.iv_remove_filter) {
