@@ -108,6 +108,9 @@ public class LoadGamesListAdapter extends RecyclerView.Adapter<LoadGamesListAdap
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 // Position 0 has no break here, so a tap on its icon falls through to default and
                 // counts as a name click. Other rows delete instead.
