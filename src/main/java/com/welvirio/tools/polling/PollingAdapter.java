@@ -100,6 +100,9 @@ public class PollingAdapter extends RecyclerView.Adapter<PollingAdapter.ViewHold
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.iv_plus:
                     // The score is read back from the text view, which each bind sets from the
