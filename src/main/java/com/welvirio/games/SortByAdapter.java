@@ -64,6 +64,9 @@ public class SortByAdapter extends RecyclerView.Adapter<SortByAdapter.ViewHolder
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener receives the model itself rather than its index. The index is resolved
             // at click time against the current list.
             onCustomClickListener.onRadioItemClick(mDataSet.get(getAdapterPosition()));
