@@ -77,6 +77,9 @@ public class GameListFilterAdapter extends RecyclerView.Adapter<GameListFilterAd
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Sends only the position; the caller must look up the filter and call doRefresh to
             // move the selection.
             onCustomClickListener.onGameListFilterClick(getAdapterPosition());
