@@ -91,6 +91,9 @@ public class GameReviewImageAdapter extends RecyclerView.Adapter<GameReviewImage
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (view.getId() == binding.getRoot().getId()) {
                 // The position comes from this adapter, so it indexes the child media list, not
                 // the list of reviews.
