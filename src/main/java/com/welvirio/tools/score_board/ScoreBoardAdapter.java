@@ -279,6 +279,9 @@ public class ScoreBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             int score;
             switch (v.getId()) {
                 case R.id.imgPlusScore:
