@@ -336,7 +336,7 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
                     {
                         gameVideoList.add(ImagePicker.getImages(data).get(i).getPath());
                         // The thumbnail is generated at pick time and its path is stored as the
-                        // local thumbnail, which doRequestForFileUpload1 later uploads after the
+                        // local thumbnail, which doRequestForVideoUpload later uploads after the
                         // video.
                         videoFileUploadingModels.add( new VideoFileUploadingModel("",ImagePicker.getImages(data).get(i).getPath(),"", CompressorUtils.createThumbnailAndCompressFromVideo(getActivity(), ImagePicker.getImages(data).get(i).getPath()),"",false));
 
@@ -544,7 +544,7 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
             doRequestForFileUpload(image);
         } else if (addedVideoIds.size() > 0)
         {
-            doRequestForFileUpload1(new File(addedVideoIds.get(videoNumber).getLocalPath()), new File(addedVideoIds.get(videoNumber).getLocalThumbnailPath()));
+            doRequestForVideoUpload(new File(addedVideoIds.get(videoNumber).getLocalPath()), new File(addedVideoIds.get(videoNumber).getLocalThumbnailPath()));
         } else
         {
             doRequestForAddReview();
@@ -591,7 +591,7 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
                             if (addedVideoIds.size() > 0)
                             {
                                 videoNumber = 0;
-                                doRequestForFileUpload1(new File(addedVideoIds.get(videoNumber).getLocalPath()), new File(addedVideoIds.get(videoNumber).getLocalThumbnailPath()));
+                                doRequestForVideoUpload(new File(addedVideoIds.get(videoNumber).getLocalPath()), new File(addedVideoIds.get(videoNumber).getLocalThumbnailPath()));
 
                             } else
                                 doRequestForAddReview();
@@ -627,7 +627,7 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
      * This uploads one video. On success it hands off to the thumbnail upload, which alone
      * advances videoNumber and continues the chain.
      */
-    private void doRequestForFileUpload1(File tmpImages, File thumbnail)
+    private void doRequestForVideoUpload(File tmpImages, File thumbnail)
     {
         APIService service = RetrofitClient.getClient(getString(R.string.base_url)).create(APIService.class);
         MultipartBody.Part body = MultipartBody.Part.createFormData("File", tmpImages.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), tmpImages));
@@ -698,7 +698,7 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
                             progressFlower.dismiss();
 
                         if (addedVideoIds.size() > videoNumber)
-                            doRequestForFileUpload1(new File(addedVideoIds.get(videoNumber).getLocalPath()), new File(addedVideoIds.get(videoNumber).getLocalThumbnailPath()));
+                            doRequestForVideoUpload(new File(addedVideoIds.get(videoNumber).getLocalPath()), new File(addedVideoIds.get(videoNumber).getLocalThumbnailPath()));
                         else
                         {
                             if (progressFlower.isShowing())

@@ -254,7 +254,7 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                 if (!GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getServerId().isEmpty()) {
                     increaseVideo();
                 } else {
-                    doRequestForFileUpload1(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
+                    doRequestForVideoUpload(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
                 }
             } else
                 doRequestForEditGame();
@@ -317,7 +317,7 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
                             if (totalVideos > 0) {
                                 videoNumber = 0;
                                 if (!isEditMode)
-                                    doRequestForFileUpload1(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
+                                    doRequestForVideoUpload(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
                                 else
                                     doProcessForEditVideo();
                             } else {
@@ -363,7 +363,7 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
         if (!GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getServerId().isEmpty()) {
             increaseVideo();
         } else {
-            doRequestForFileUpload1(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
+            doRequestForVideoUpload(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
         }
     }
 
@@ -384,7 +384,7 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
      * Uploads one video and then chains into its thumbnail upload. The video file is sent without
      * compression, while the thumbnail is compressed first.
      */
-    private void doRequestForFileUpload1(File file, File thumbFile) {
+    private void doRequestForVideoUpload(File file, File thumbFile) {
         APIService apiInterface = RetrofitClient.getClient(getString(R.string.base_url)).create(APIService.class);
 
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("File", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
@@ -460,7 +460,7 @@ public class CreateGameActivity extends BaseAppCompatActivity implements View.On
 
                         if (GamesDataManager.getInstance().videoFileUploadingModels.size() > videoNumber) {
                             if (!isEditMode)
-                                doRequestForFileUpload1(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
+                                doRequestForVideoUpload(new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalPath()), new File(GamesDataManager.getInstance().videoFileUploadingModels.get(videoNumber).getLocalThumbnailPath()));
                             else
                                 doProcessForEditVideo();
                         } else {
