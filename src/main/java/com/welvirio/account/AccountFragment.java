@@ -123,7 +123,7 @@ public class AccountFragment extends BaseFragment implements AdapterView.OnItemC
 
         // The badge view only exists after the menu is created. Until then setupBadgeCount does
         // nothing because of its null check.
-        tv_notification_badge = (TextView) rootView.findViewById(R.id.notification_badge);
+        tv_notification_badge = rootView.findViewById(R.id.notification_badge);
         rootView.setOnClickListener(view -> onOptionsItemSelected(alertMenuItem));
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -103,7 +103,7 @@ public class Globals extends MultiDexApplication implements FetchListener {
             View view = toast.getView();
             if (view != null) {
                 view.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_background));
-                TextView toastText = (TextView) view.findViewById(R.id.toast_text);
+                TextView toastText = view.findViewById(R.id.toast_text);
                 if (toastText != null) {
                     toastText.setText(message);
                     toastText.setTextColor(ContextCompat.getColor(context, R.color.color_light_black));
@@ -122,7 +122,7 @@ public class Globals extends MultiDexApplication implements FetchListener {
             View view = toast.getView();
             if (view != null) {
                 view.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_background));
-                TextView toastText = (TextView) view.findViewById(R.id.toast_text);
+                TextView toastText = view.findViewById(R.id.toast_text);
                 if (toastText != null) {
                     toastText.setText(message);
                     toastText.setTextColor(ContextCompat.getColor(context, R.color.color_light_black));

@@ -437,7 +437,7 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void onSucceedToPostCall(String response) {
 
-                                CommonModel model = (CommonModel) new Gson().fromJson(response, CommonModel.class);
+                                CommonModel model = new Gson().fromJson(response, CommonModel.class);
                                 if (model != null) {
                                     if (model.getIsSuccess()) {
                                         // The row is removed locally only after the server
@@ -538,7 +538,7 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                         new ResponseListener() {
                             @Override
                             public void onSucceedToPostCall(String response) {
-                                CommonModel model = (CommonModel) new Gson().fromJson(response, CommonModel.class);
+                                CommonModel model = new Gson().fromJson(response, CommonModel.class);
                                 if (model != null) {
                                     // On server refusal or failure only the row is redrawn; the
                                     // model keeps the optimistic value.
@@ -595,7 +595,7 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void onSucceedToPostCall(String response) {
 
-                                CommonModel model = (CommonModel) new Gson().fromJson(response, CommonModel.class);
+                                CommonModel model = new Gson().fromJson(response, CommonModel.class);
                                 if (model != null) {
                                     if (model.getIsSuccess()) {
                                         // The row leaves favGamesList too, which tab switches and
@@ -639,7 +639,7 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void onSucceedToPostCall(String response) {
 
-                                MyIcebreakerModel model = (MyIcebreakerModel) new Gson().fromJson(response, MyIcebreakerModel.class);
+                                MyIcebreakerModel model = new Gson().fromJson(response, MyIcebreakerModel.class);
                                 if (model != null) {
                                     if (model.getData() != null && model.getIsSuccess()) {
                                         // The fetched list replaces the field entirely.
@@ -767,7 +767,7 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void onSucceedToPostCall(String response) {
 
-                                IceBreakerModel model = (IceBreakerModel) new Gson().fromJson(response, IceBreakerModel.class);
+                                IceBreakerModel model = new Gson().fromJson(response, IceBreakerModel.class);
 
                                 if (model != null) {
                                     if (model.getIsSuccess()) {

@@ -283,9 +283,9 @@ public class BoxConfigActivity extends AppCompatActivity implements View.OnClick
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
-        WheelPicker wp_minute = (WheelPicker) dialog.findViewById(R.id.wp_minute);
-        WheelPicker wp_second = (WheelPicker) dialog.findViewById(R.id.wp_second);
-        AppCompatTextView tv_ok = (AppCompatTextView) dialog.findViewById(R.id.tv_ok);
+        WheelPicker wp_minute = dialog.findViewById(R.id.wp_minute);
+        WheelPicker wp_second = dialog.findViewById(R.id.wp_second);
+        AppCompatTextView tv_ok = dialog.findViewById(R.id.tv_ok);
 
         // The whole hours are removed, leaving only the minutes within the hour. For example,
         // 125000 ms gives 2 minutes and 3725000 ms (1 h 2 min 5 s) also gives 2.
@@ -587,8 +587,8 @@ public class BoxConfigActivity extends AppCompatActivity implements View.OnClick
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
-        AppCompatTextView tv_cancel = (AppCompatTextView) dialog.findViewById(R.id.tv_cancel);
-        AppCompatTextView btn_yes = (AppCompatTextView) dialog.findViewById(R.id.btn_yes);
+        AppCompatTextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        AppCompatTextView btn_yes = dialog.findViewById(R.id.btn_yes);
         ColorPickerView color_picker_view = dialog.findViewById(R.id.color_picker_view);
         View vv_selected = dialog.findViewById(R.id.vv_selected);
 
