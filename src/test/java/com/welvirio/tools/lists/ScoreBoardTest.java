@@ -58,6 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** Score board jobs (tools.md J13-J22), started from the Tools tab against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,9 +224,12 @@ public class ScoreBoardTest {
     public void loadMoreLoadsAnotherBoardOrStartsANewOne() {
         ScoreBoardToolActivity board = openBoard();
         RecyclerView chooser = openChooser(board);
-        // the open board is saved as the chooser opens, so it stands last
-        assertEquals(List.of(str(R.string.create_board), "Small Group (03)", "Youth Night (02)"), listNames(chooser));
-        click(row(chooser, 1));
+        // the open board is saved while the boards are asked for, so the two may come in either order
+        List<String> boards = listNames(chooser);
+        assertEquals(3, boards.size());
+        assertEquals(str(R.string.create_board), boards.get(0));
+        assertEquals(Set.of("Small Group (03)", "Youth Night (02)"), Set.copyOf(boards.subList(1, 3)));
+        click(row(chooser, boards.indexOf("Small Group (03)")));
         RecyclerView rows = board.findViewById(R.id.rv_score_board);
         assertTrue(AppDriver.pumpUntil(() -> "Small Group".equals(text(board, R.id.tv_teams))));
         assertEquals(List.of("Green", "Blue", "Red"), names(rows));
