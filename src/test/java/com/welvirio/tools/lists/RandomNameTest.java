@@ -82,12 +82,21 @@ public class RandomNameTest {
         PreferenceUtils.getInstance().setStringToPref("ListId", "331");
         RandomNameActivity screen = openList();
         RecyclerView rows = screen.findViewById(R.id.rv_name);
+        boolean[] reloaded = {false};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
         click(row(rows, 1).findViewById(R.id.iv_delete));
         assertEquals(str(R.string.text_delete_name), ((TextView) shownDialog(R.id.tv_action, 0).findViewById(R.id.tv_title)).getText().toString());
         click(shownDialog(R.id.tv_action, 0).findViewById(R.id.tv_action));
         assertEquals(List.of("Cleo", "Ana"), names(rows));
-        assertTrue(AppDriver.pumpUntil(() -> optionNames(getList("331")).equals(List.of("Cleo", "Ana"))
-                && PreferenceUtils.getInstance().getStringFromPref("ListId").equals("331")));
+        // the list comes again from the server after the delete
+        assertTrue(AppDriver.pumpUntil(() -> reloaded[0] && optionNames(getList("331")).equals(List.of("Cleo", "Ana"))));
+        assertEquals("331", PreferenceUtils.getInstance().getStringFromPref("ListId"));
+        assertEquals(List.of("Cleo", "Ana"), names(rows));
 
         click(screen.findViewById(R.id.btn_add));
         assertEquals(str(R.string.err_enter_name), toast());
