@@ -47,7 +47,7 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
     final static int Adapter_Delay = 2500;
     int inc = 0;
     boolean isFirstTime = true;
-    boolean isPicking = false;
+    CountDownTimer drawTimer;
     private long mLastClickTime = 0;
 
     @Override
@@ -69,33 +69,13 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
+        finishPendingDraw();
         super.onSaveInstanceState(outState);
 
-        ArrayList<String> savedHistory = randomNameList;
-        ArrayList<GetToolListModel.Teams> savedNames = nameList;
-        // While the shuffle is running, save the lists as they will be once the pick is applied
-        if (isPicking) {
-            savedHistory = randomNameList == null ? new ArrayList<>() : new ArrayList<>(randomNameList);
-            savedHistory.add(randomResult);
-            savedNames = nameList == null ? null : new ArrayList<>(nameList);
-            removePick(savedNames);
-        }
-
-        outState.putSerializable("TempNameList", savedHistory);
-        outState.putSerializable("RandomNameList", savedNames);
+        outState.putSerializable("TempNameList", randomNameList);
+        outState.putSerializable("RandomNameList", nameList);
         outState.putString("RandomResult", randomResult);
         outState.putBoolean("isFirst", isFirstTime);
-    }
-
-    private void removePick(ArrayList<GetToolListModel.Teams> names) {
-        if (names == null)
-            return;
-        for (int i = 0; i < names.size(); i++) {
-            if (names.get(i).getOptionName().equalsIgnoreCase(String.valueOf(randomResult))) {
-                names.remove(i);
-                break;
-            }
-        }
     }
 
     private void init() {
@@ -271,9 +251,8 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
             randomResult = nameList.get(random.nextInt(nameList.size())).getOptionName();
 
             inc = 10;
-            isPicking = true;
             // Shuffle the displayed names with a slowing pace, then show the picked one
-            new CountDownTimer(3000, 150) {
+            drawTimer = new CountDownTimer(3000, 150) {
 
                 public void onTick(long millisUntilFinished) {
                     // The shuffle gate moves further out each time it fires, because inc grows by
@@ -294,7 +273,7 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
                 }
 
                 public void onFinish() {
-                    isPicking = false;
+                    drawTimer = null;
                     enableOrDisableView(true);
 
                     binding.tvResult.setText(String.valueOf(randomResult));
@@ -403,5 +382,18 @@ public class GenerateNameActivity extends BaseAppCompatActivity implements View.
 
     private Activity getActivity() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        finishPendingDraw();
+        super.onDestroy();
+    }
+
+    private void finishPendingDraw() {
+        if (drawTimer != null) {
+            drawTimer.cancel();
+            drawTimer.onFinish();
+        }
     }
 }

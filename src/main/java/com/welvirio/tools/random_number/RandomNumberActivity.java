@@ -648,9 +648,8 @@ public class RandomNumberActivity extends BaseAppCompatActivity implements View.
 
     private void finishPendingDraw() {
         if (drawTimer != null) {
-            CountDownTimer timer = drawTimer;
-            timer.cancel();
-            timer.onFinish();
+            drawTimer.cancel();
+            drawTimer.onFinish();
         }
     }
 
