@@ -694,12 +694,13 @@ public class AddRatingActivity extends BaseAppCompatActivity implements GameVide
                         // because it is only incremented after this line.
                         addedVideoIds.get(videoNumber).setServerThumbnailPath(model.getData().getThumbnailFileUrl());
                         videoNumber++;
-                        if (progressFlower.isShowing())
-                            progressFlower.dismiss();
 
                         if (addedVideoIds.size() > videoNumber)
+                        {
+                            // This video's HUD goes before the next upload shows its own.
+                            progressFlower.dismiss();
                             doRequestForVideoUpload(new File(addedVideoIds.get(videoNumber).getLocalPath()), new File(addedVideoIds.get(videoNumber).getLocalThumbnailPath()));
-                        else
+                        } else
                         {
                             if (progressFlower.isShowing())
                                 progressFlower.dismiss();
