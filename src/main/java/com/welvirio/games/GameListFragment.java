@@ -61,7 +61,7 @@ public class GameListFragment extends BaseFragment implements GameListFilterAdap
     private boolean loading;
     private boolean hasLoaded;
     private Globals globals;
-    private Paginate paginate;
+    private RecyclerView pagedList;
     private final long delay = 1000; // 1 second after user stops typing
     private final Handler handler = new Handler();
 
@@ -135,7 +135,6 @@ public class GameListFragment extends BaseFragment implements GameListFilterAdap
         gamesList = new ArrayList<>();
         pageNo = 1;
         generatedGameId = new JSONArray();
-        paginate = null;
         // Restoring saved search text sets isFirstTime first so that the text watcher skips the
         // setText below.
         if (GamesDataManager.getInstance().gameListFilterDataModel != null && GamesDataManager.getInstance().gameListFilterDataModel.getSearchText() != null) {
@@ -299,10 +298,11 @@ public class GameListFragment extends BaseFragment implements GameListFilterAdap
                 ((SimpleItemAnimator) Objects.requireNonNull(binding.rvGames.getItemAnimator())).setSupportsChangeAnimations(false);
             }
             // Paging is wired once a load fills at least one page, and only once per view.
-            if (paginate == null && gamesList.size() > gameListModel.getPerPageCount() - 1) {
+            if (pagedList != binding.rvGames && gamesList.size() > gameListModel.getPerPageCount() - 1) {
+                pagedList = binding.rvGames;
                 // The threshold of 1 triggers onLoadMore when the last item comes into view. A
                 // span size of 1 keeps the loading row to one column in the two-column grid.
-                paginate = Paginate.with(binding.rvGames, callbacks).setLoadingTriggerThreshold(1).addLoadingListItem(true).setLoadingListItemSpanSizeLookup(() -> 1).build();
+                Paginate.with(binding.rvGames, callbacks).setLoadingTriggerThreshold(1).addLoadingListItem(true).setLoadingListItemSpanSizeLookup(() -> 1).build();
             }
         } else {
             binding.tvNoData.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
@@ -48,7 +49,7 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
     private FragmentMyFavouritesBinding binding;
     private DashboardActivity activity;
     private MyGameListAdapter gameListGameAdapter;
-    private Paginate paginate;
+    private RecyclerView pagedList;
 
     private int pageNo = 1;
 
@@ -360,21 +361,17 @@ public class MyFavouritesFragment extends BaseFragment implements View.OnClickLi
             }
             gameListGameAdapter.doRefresh(favGamesList);
             if (binding.rvGame.getAdapter() == null) {
-                if (paginate != null) {
-                    paginate.unbind();
-                    paginate = null;
-                }
                 binding.rvGame.setHasFixedSize(false);
                 binding.rvGame.setLayoutManager(new LinearLayoutManager(activity));
                 binding.rvGame.setAdapter(gameListGameAdapter);
             }
 
             // Paging is attached only once at least one full page is held. With a page size of 10,
-            // a list of 10 items passes (10 > 9) and 9 items does not. A single Paginate instance is
-            // built for the attached list, and the loading row is shown until hasLoadedAllItems
-            // returns true.
-            if (paginate == null && favGamesList.size() > (favGameListModel.getPerPageCount() - 1)) {
-                paginate = Paginate.with(binding.rvGame, callbacks).setLoadingTriggerThreshold(1)
+            // a list of 10 items passes (10 > 9) and 9 items does not. Paginate is attached once per
+            // list view, and the loading row is shown until hasLoadedAllItems returns true.
+            if (pagedList != binding.rvGame && favGamesList.size() > (favGameListModel.getPerPageCount() - 1)) {
+                pagedList = binding.rvGame;
+                Paginate.with(binding.rvGame, callbacks).setLoadingTriggerThreshold(1)
                         .addLoadingListItem(true)
                         .setLoadingListItemSpanSizeLookup(() -> 1)
                         .build();

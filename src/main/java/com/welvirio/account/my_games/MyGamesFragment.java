@@ -80,7 +80,9 @@ public class MyGamesFragment extends BaseFragment implements MyGameListAdapter.O
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        if (menu.findItem(R.id.iv_notification) == null) activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        if (menu.findItem(R.id.iv_notification) == null) {
+            activity.getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        }
         MenuItem menuItem = menu.findItem(R.id.iv_notification);
         menuItem.setVisible(false);
         super.onPrepareOptionsMenu(menu);
