@@ -4,6 +4,8 @@ import com.welvirio.model.FileUploadModel;
 import com.welvirio.model.GetRegistrationModel;
 import com.welvirio.model.VideoThumbnailUploadModel;
 
+import java.util.Map;
+
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -16,6 +18,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 @SuppressWarnings("unused")
@@ -98,7 +101,7 @@ public interface APIService {
 
     /**
      * The GET variants mirror the POST overloads: with or without a token header, and with or
-     * without a body.
+     * without data, which a GET carries in its query string as it can have no body.
      */
     @Headers("Content-Type:application/json")
     @GET
@@ -110,11 +113,11 @@ public interface APIService {
 
     @Headers("Content-Type:application/json")
     @GET
-    Call<ResponseBody> GetRequest(@Url String url, @Body RequestBody getRequestBody);
+    Call<ResponseBody> GetRequest(@Url String url, @QueryMap Map<String, String> getRequestQuery);
 
     @Headers("Content-Type:application/json")
     @GET
-    Call<ResponseBody> GetRequest(@Header("AccessToken") String accessToken, @Url String url, @Body RequestBody postRequestBody);
+    Call<ResponseBody> GetRequest(@Header("AccessToken") String accessToken, @Url String url, @QueryMap Map<String, String> getRequestQuery);
 
     @Multipart
     @POST

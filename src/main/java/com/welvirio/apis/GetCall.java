@@ -16,6 +16,9 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Objects;
 
 import okhttp3.MediaType;
@@ -58,14 +61,27 @@ public class GetCall {
     }
 
     /**
-     * Returns null when there is no postData, which sends execute() to the overloads without a
-     * body.
+     * Returns null when there is no postData, which sends execute() to the overloads without
+     * query data.
      */
     private RequestBody prepareRequestBody()  {
         if (postData == null)
             return null;
         MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
         return RequestBody.create(mediaType, postData.toString());
+    }
+
+    /**
+     * A GET can carry no body, so postData's fields are sent as query parameters, each value as
+     * its text.
+     */
+    private Map<String, String> prepareQuery() {
+        Map<String, String> query = new HashMap<>();
+        for (Iterator<String> keys = postData.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            query.put(key, String.valueOf(postData.opt(key)));
+        }
+        return query;
     }
 
     /**
@@ -88,9 +104,9 @@ public class GetCall {
         Call<ResponseBody> getCall;
         if (prepareRequestBody() != null) {
             if (!accessToken.isEmpty())
-                getCall = mApiService.GetRequest(accessToken, url, prepareRequestBody());
+                getCall = mApiService.GetRequest(accessToken, url, prepareQuery());
             else
-                getCall = mApiService.GetRequest(url, prepareRequestBody());
+                getCall = mApiService.GetRequest(url, prepareQuery());
         } else {
             if (!accessToken.isEmpty())
                 getCall = mApiService.GetRequest(accessToken, url);
