@@ -707,9 +707,9 @@ public class Globals extends MultiDexApplication implements FetchListener {
             if (newdownload.getExportVideoUrl().equals(download.getUrl())) {
                 newdownload.setDownloadId(download.getId());
                 newdownload.setDownloadStatus(ConstantEnum.DownloadStatus.COMPLETED.getId());
-                // The position sent is the one stored on the item, not the loop index, so
-                // receivers address rows by that stored value.
-                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getDownloadPosition(), ConstantEnum.DownloadStatus.COMPLETED.getId());
+                // The item's countdown id is sent, so receivers find the row wherever it now
+                // stands in their list.
+                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getCountdownId(), ConstantEnum.DownloadStatus.COMPLETED.getId());
                 break;
             }
         }
@@ -725,7 +725,7 @@ public class Globals extends MultiDexApplication implements FetchListener {
             if (newdownload.getExportVideoUrl().equals(download.getUrl())) {
                 newdownload.setDownloadId(download.getId());
                 newdownload.setDownloadStatus(ConstantEnum.DownloadStatus.FAILED.getId());
-                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getDownloadPosition(), ConstantEnum.DownloadStatus.FAILED.getId());
+                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getCountdownId(), ConstantEnum.DownloadStatus.FAILED.getId());
                 break;
             }
         }
@@ -751,7 +751,7 @@ public class Globals extends MultiDexApplication implements FetchListener {
             if (newdownload.getExportVideoUrl().equals(download.getUrl())) {
                 newdownload.setDownloadId(download.getId());
                 newdownload.setDownloadStatus(ConstantEnum.DownloadStatus.DOWNLOADING.getId());
-                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getDownloadPosition(), ConstantEnum.DownloadStatus.DOWNLOADING.getId());
+                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getCountdownId(), ConstantEnum.DownloadStatus.DOWNLOADING.getId());
                 break;
             }
         }
@@ -784,7 +784,7 @@ public class Globals extends MultiDexApplication implements FetchListener {
                 newdownload.setDownloadStatus(ConstantEnum.DownloadStatus.CANCEL.getId());
                 // The item's status is set to CANCEL, and the broadcast carries the same CANCEL
                 // id, so receivers see the status stored on the item.
-                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getDownloadPosition(), ConstantEnum.DownloadStatus.CANCEL.getId());
+                shareDownloadProgress(download.getProgress(), downloadsList.get(i).getCountdownId(), ConstantEnum.DownloadStatus.CANCEL.getId());
                 break;
             }
         }
@@ -799,10 +799,10 @@ public class Globals extends MultiDexApplication implements FetchListener {
      * The action string and extra keys here must match the ones the local receivers use, or
      * updates are silently lost.
      */
-    private void shareDownloadProgress(int Progress, int position, int DownloadStatus) {
+    private void shareDownloadProgress(int Progress, String countdownId, int DownloadStatus) {
         Intent intent = new Intent("CustomProgressReceiver");
         intent.putExtra("FetchProgress", Progress);
-        intent.putExtra("FetchPosition", position);
+        intent.putExtra("FetchCountdownId", countdownId);
         intent.putExtra("FetchStatus", DownloadStatus);
         // This uses the static context, so it depends on onCreate having run.
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);

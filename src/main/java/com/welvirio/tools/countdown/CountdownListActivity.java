@@ -72,16 +72,20 @@ public class CountdownListActivity extends BaseAppCompatActivity implements View
 
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                int fetchPos = bundle.getInt("FetchPosition");
+                String fetchCountdownId = bundle.getString("FetchCountdownId");
                 int progress = bundle.getInt("FetchProgress");
                 int status = bundle.getInt("FetchStatus");
                 if (countdownListAdapter != null) {
-                    // fetchPos is used directly as an index into the adapter's current list. If
-                    // the list has been reloaded or re-sorted since the download was queued, this
-                    // can update a different row. A missing extra reads as 0.
-                    countdownListAdapter.getAllCountDownList().get(fetchPos).setDownloadStatus(status);
-                    countdownListAdapter.getAllCountDownList().get(fetchPos).setDownloadProgress(progress);
-                    countdownListAdapter.updateStatus(fetchPos);
+                    // The row is found by the download's countdown id, as rows move when the list
+                    // is reloaded, re-sorted or a row is deleted. A row no longer listed is skipped.
+                    for (int fetchPos = 0; fetchPos < countdownListAdapter.getAllCountDownList().size(); fetchPos++) {
+                        if (countdownListAdapter.getAllCountDownList().get(fetchPos).getCountdownId().equals(fetchCountdownId)) {
+                            countdownListAdapter.getAllCountDownList().get(fetchPos).setDownloadStatus(status);
+                            countdownListAdapter.getAllCountDownList().get(fetchPos).setDownloadProgress(progress);
+                            countdownListAdapter.updateStatus(fetchPos);
+                            break;
+                        }
+                    }
                 }
             }
         }

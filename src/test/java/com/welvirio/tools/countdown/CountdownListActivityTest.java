@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -171,6 +172,23 @@ public class CountdownListActivityTest {
         assertTrue(download("Youth_Night_1").exists());
     }
 
+    @Test
+    public void aRunningDownloadUpdatesItsOwnRowAfterANewCountdownMovesIt() throws Exception {
+        CountdownListActivity list = openList();
+        row(list, 2).findViewById(R.id.ll_status).performClick();
+        // a new countdown comes back before the download reports, and sorts to the top
+        list.findViewById(R.id.btn_generate).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        CountdownModel.Data added = new Gson().fromJson(new Gson().toJson(adapter(list).getAllCountDownList().get(1)), CountdownModel.Data.class);
+        added.setCountdownId("9");
+        added.setCreatedDateTime("2024-05-01T10:00:00");
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("SelectCountDownModel", added));
+
+        List<CountdownModel.Data> rows = adapter(list).getAllCountDownList();
+        assertEquals("Youth Night", rows.get(3).getBoxTitle());
+        assertTrue(AppDriver.pumpUntil(() -> rows.get(3).getDownloadStatus() == ConstantEnum.DownloadStatus.COMPLETED.getId()));
+        assertEquals(0, rows.get(2).getDownloadStatus());
+    }
 
     @Test
     public void openedFromItsNotificationTheListDownloadsThatVideo() throws Exception {
