@@ -475,6 +475,8 @@ public class RegistrationActivity extends BaseAppCompatActivity implements TextW
                         FacebookId = "";
                     if (GoogleId == null)
                         GoogleId = "";
+                    if (fb_google_image_url == null)
+                        fb_google_image_url = "";
                     doRequestForRegistration();
                 }
                 break;
